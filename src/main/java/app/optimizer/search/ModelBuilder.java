@@ -1,0 +1,102 @@
+package app.optimizer.search;
+
+import app.graph.AnchorCursor;
+import app.optimizer.Interaction;
+
+/**
+ * Collects the nodes, edges and candidates for one solver run and pushes them into the owner's
+ * work graph.
+ */
+class ModelBuilder {
+    private final ConflictGraphOptimizer owner;
+    private app.graph.BucketList nodes; // list of nodes in workgraph
+    private app.graph.AnchorList edges; // list of edges in workgraph
+    private app.graph.Group segments; // list of candidate objects
+
+    public ModelBuilder(ConflictGraphOptimizer o) {
+        this.owner = o;
+        this.nodes = new app.graph.BucketList();
+        this.edges = new app.graph.AnchorList();
+        this.segments = new app.graph.Group();
+    }
+
+    public void addNode(app.graph.Bucket node) {
+        this.nodes.add(node);
+    }
+
+    public void addEdge(app.graph.Anchor edge) {
+        this.edges.add(edge);
+    }
+
+    public void addSegment(Candidate segment) {
+        this.segments.add(segment);
+    }
+
+    public String toString() {
+        Candidate[] segments = getSegments();
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < segments.length; i++) {
+            b.append(segments[i].toString()+"\n");
+        }
+        return b.toString();
+    }
+
+    /**
+     * Output order follows the group's cursor, the same order indexNodes numbers candidates in, so
+     * array position equals that index.
+     */
+    public Candidate[] getSegments() {
+        Candidate[] cands = new Candidate[this.segments.size()];
+        int j = 0;
+        app.graph.GroupIterator it = this.segments.cursor();
+        while (it.ok()) {
+            cands[j++] = (Candidate) it.current();
+            it.next();
+        }
+        return cands;
+    }
+	
+    /**
+     * Every vertex of one candidate's interactions gets the candidate's ordinal, so equal indices
+     * mean the same candidate. Must run before pair edges are built.
+     */
+    public void indexNodes() {
+        // index lists and gather neighborhood information
+        int i = 0;
+        app.graph.GroupIterator sIter = this.segments.cursor();
+        while(sIter.ok()) {
+            Candidate c = (Candidate) sIter.current();
+
+            app.graph.GroupIterator iter = c.getGroup().cursor();
+            while(iter.ok()) {
+                Interaction a = (Interaction) iter.current();
+                app.graph.Bucket v = (app.graph.Bucket) this.owner.vertexMap.get(a);
+                this.owner.indexMap.setInt(v, i);
+                iter.next();
+            }
+            i += 1;
+            sIter.next();
+        }
+    }
+	
+    public void feedSolver() {
+        // fill work-graph
+        app.graph.BucketCursor iter = this.owner.workGraph.bucketCursor();
+        while(iter.ok()) {
+            this.owner.workGraph.hide(iter.bucket());
+            iter.next();
+        }
+        iter = this.nodes.cursor();
+        while(iter.ok()) {
+            this.owner.workGraph.unhide(iter.bucket());
+            iter.next();
+        }
+
+        // Collected edges are hidden, not shown, after the node visibility is set.
+        AnchorCursor edgeIter = this.edges.cursor();
+        while(edgeIter.ok()) {
+            this.owner.workGraph.hide(edgeIter.anchor());
+            edgeIter.next();
+        }
+    }
+}

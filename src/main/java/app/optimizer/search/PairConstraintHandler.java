@@ -1,0 +1,89 @@
+package app.optimizer.search;
+
+import app.geom.IntersectionHandler;
+import app.optimizer.Interaction;
+import app.simplex.SolverState;
+
+class PairConstraintHandler implements IntersectionHandler {
+
+    private final SolverState solver;
+	private final ConflictGraphOptimizer owner;
+
+
+public PairConstraintHandler(ConflictGraphOptimizer o) {
+	this.owner = o;
+    this.solver = SolverState.of(this.owner.graph);
+}
+
+/**
+ * The kind-2 element is the source. Pairs with no kind-2 element do nothing. The solver is checked
+ * on every call.
+ */
+public void accept(final Object pa, final Object pb) {
+    this.solver.check();
+
+    PlacedObject a = (PlacedObject) pa;
+    PlacedObject b = (PlacedObject) pb;
+
+    // determine the element of kind 2 and its counterpart
+    PlacedObject source = null;
+    PlacedObject sink = null;
+    if (a.getKind() == 2) {
+        source = a; sink = b;
+    } else if (b.getKind() == 2) {
+        source = b; sink = a;
+    }
+
+    if (source != null) {
+        Interaction ea = source.getInteraction();
+        if (sink.getKind() == 0) {
+            // Skips unowned sources and elements sharing an owner; touching within 0.001 gives a
+            // node constraint, otherwise it is only forwarded when edges are weighted and a
+            // partner exists.
+            if (source.getOwner() != null && source.getOwner() != sink.getOwner()) {
+                app.geom.Box rect = sink.getBounds();
+                if (app.geom.Trajectory.intersectsBox(ea.getShape(), rect, 0.001)) {
+                    this.owner.addNodeConstraint(ea, (app.graph.Bucket)sink.getOwner(), rect);
+                } else if (ConflictGraphOptimizer.isWeightedEdgesOf(owner) && source.getPartner() != null) {
+                    ConflictGraphOptimizer.forwardNodeConstraint(this.owner, ea, source.getPartner(), (app.graph.Bucket)sink.getOwner(), rect);
+                }
+            }
+        } else if (sink.getKind() == 3) {
+            if ( source.getOwner() != null && source.getOwner() != sink.getOwner()) {
+                // Boundary constraints are added without any intersection test.
+                this.owner.addBoundaryConstraint(ea, (app.graph.Bucket)sink.getOwner(), sink.getBounds());
+            }
+        } else if (sink.getKind() == 2) {
+            // edges
+            Interaction eb = sink.getInteraction();
+
+            app.graph.Bucket na = (app.graph.Bucket) this.owner.vertexMap.get(ea);
+            app.graph.Bucket nb = (app.graph.Bucket) this.owner.vertexMap.get(eb);
+            // workGraph edges must have incident nodes with different ranks
+            if (((Integer) this.owner.indexMap.get(na)).equals((Integer) this.owner.indexMap.get(nb))) return;
+
+            app.graph.Anchor wEdge = this.owner.workGraph.connect(na, nb);
+            this.owner.addEdgeWeight(ea, eb, wEdge);
+
+            if (sink.getOwner() != source.getOwner()) {
+                // Reads the cost of the edge just created, so it must follow addEdgeWeight.
+                double weight = this.owner.edgeCosts.getDouble(wEdge);
+                ConflictGraphOptimizer.forwardPairConstraint(this.owner, ea, eb, weight);
+            }
+        } else {
+            // check segment and edge
+            app.graph.Anchor e1 = (app.graph.Anchor) sink.getOwner();
+            app.geom.Segment seg = (app.geom.Segment) sink.getSegment();
+            app.geom.Trajectory shape = ea.getShape();
+            if (app.geom.Trajectory.intersectsSegment(shape, seg, 0.001)) {
+                this.owner.addRelation(ea, e1, seg);
+            } else if (ConflictGraphOptimizer.isWeightedEdgesOf(owner)) {
+                if ((sink.getOwner() != source.getOwner()) && (source.getPartner() != null)) {
+                    ConflictGraphOptimizer.forwardBoxRelation(this.owner, ea, source.getPartner(), seg);
+                }
+            }
+        }
+
+    }
+}
+}

@@ -1,0 +1,127 @@
+package app.optimizer.search;
+
+import app.geom.Box;
+import app.geom.PairVisitor;
+import app.geom.Trajectory;
+import app.graph.Anchor;
+import app.graph.Bucket;
+import app.graph.OutputSet;
+import app.optimizer.Connection;
+import app.optimizer.Footprint;
+import app.optimizer.Graph;
+import app.optimizer.Interaction;
+import app.optimizer.Junction;
+import app.optimizer.Passage;
+import app.optimizer.Terminal;
+import app.optimizer.hierarchy.Linker;
+import app.simplex.Throttle;
+
+class VisibilityChecker implements PairVisitor {
+
+  private static final int BATCH_SIZE = 20;
+  private final Throttle throttle;
+  /**
+   * The countdown starts at 20 and the tick fires when it is read as 0. That means one tick per 21
+   * pairs: on the 21st, the 42nd and so on.
+   */
+  private int countdown = BATCH_SIZE;
+  Linker visibilityMap;
+  Graph graph;
+  private final OutputSet output;
+
+  public VisibilityChecker(final Graph graph, final Linker visibilityMap, final OutputSet output) {
+    this.visibilityMap = visibilityMap;
+    this.graph = graph;
+    this.output = output;
+    this.throttle = Throttle.of(graph);
+  }
+
+  public void accept(final Object a, final Object b) {
+    if (countdown-- == 0) {
+      throttle.tick();
+      countdown = BATCH_SIZE;
+    }
+
+    // The pair may arrive in either order. If both sides have the same type, b overrides a. If
+    // either kind is missing, nothing is recorded.
+    Interaction interaction = null;
+    Bucket vertex = null;
+    if (a instanceof Interaction) {
+      interaction = (Interaction) a;
+    } else if (a instanceof SearchNode) {
+      vertex = ((SearchNode) a).bucket;
+    }
+
+    if (b instanceof Interaction) {
+      interaction = (Interaction) b;
+    } else if (b instanceof SearchNode) {
+      vertex = ((SearchNode) b).bucket;
+    }
+    if (interaction != null && vertex != null) {
+      // if the object's trajectory misses the slightly shrunk box of the vertex, then they can't intersect
+      final Box junctionBox = new Box(graph.xOf(vertex) + 1 / 1E3, graph.yOf(vertex) + 1 / 1E3,
+          Math.max(0, graph.widthOf(vertex) - 2 / 1E3), Math.max(0, graph.heightOf(vertex)  - 2 / 1E3));
+      // The box is shrunk by 0.001 on each side, and its size is clamped at 0. Example: a box at
+      // (10,10) of size 5x5 becomes one at (10.001,10.001) of size 4.998x4.998, so a trajectory
+      // that only touches the boundary is ignored.
+      if (!Trajectory.intersects(interaction.getTrajectory(), junctionBox, 0.0)) {
+        return;
+      }
+
+      // otherwise, we consult the visibility graph
+      if (interaction instanceof Terminal) {
+        final Terminal terminal = (Terminal) interaction;
+        // Pinned terminals are never reported.
+        if (terminal.isPinned()) {
+          return;
+        }
+        if (visibilityMap != null && visibilityMap.covers(vertex)) {
+          final Footprint jt = graph.footprintOf(vertex);
+          final Box box2 = terminal.getBox();
+          // The terminal is left out only if the vertex is on the owner's linked chain and its
+          // footprint fully contains the terminal's box.
+          Bucket v2 = graph.bucketOf((Junction) terminal.getOwner());
+          while (v2 != null) {
+            if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
+                && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
+                && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+              return;
+            }
+            v2 = visibilityMap.nextLinked(v2);
+          }
+        }
+        output.add(interaction, true);
+        return;
+      }
+      if (interaction instanceof Passage && visibilityMap != null && visibilityMap.covers(vertex)) {
+        final Passage passage = (Passage) interaction;
+        final Anchor edge = graph.anchorOf((Connection) passage.getOwner());
+        final Footprint jt = graph.footprintOf(vertex);
+        final Box box2 = passage.getBox();
+        // Each chain is walked starting from the bucket linked after one end of the connection.
+        // The other end's chain is walked next.
+        Bucket v2 = visibilityMap.nextLinked(edge.getFrom());
+        while (v2 != null) {
+          if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
+              && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
+              && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+            return;
+          }
+          v2 = visibilityMap.nextLinked(v2);
+        }
+        v2 = visibilityMap.nextLinked(edge.getTo());
+        while (v2 != null) {
+          if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
+              && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
+              && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+            return;
+          }
+          v2 = visibilityMap.nextLinked(v2);
+        }
+      }
+      // This is reached by every other interaction type, and by passages when there is no map, the
+      // vertex is not covered, or no containing match was found.
+      output.add(interaction, true);
+    }
+  }
+}

@@ -1,0 +1,237 @@
+package diagram.realizer;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Registry for named realizer configurations.
+ * An instance of this class provides a {@link #createMap()} method for creating a <i>configuration map</i>
+ * which can then be used to register a realizer configuration by calling {@link #putConfig(String,Map)}.
+ * The configuration map associates the type of each configuration part, for example <code>w8.class</code>,
+ * with the respective part instance. The same types are used by {@link #getConfigPart(String,Class)}
+ * for choosing the respective configuration part.
+ */
+@SuppressWarnings({"ObjectEquality"}) 
+public final class RealizerConfigRegistry {
+  
+  // This default is never put into configs, so getConfigNames does not list it and findConfig
+  // cannot reach it unless a config is registered under "DEFAULT".
+  private final RealizerConfig defaultConfig = new RealizerConfig("DEFAULT");
+  Map configs = new HashMap();
+  // This is a live view of the map's keys, so later puts and removes show up in it, but callers
+  // cannot change it.
+  Set configNames = Collections.unmodifiableSet(configs.keySet());
+  
+  /*
+   * private constructor
+   */
+  private RealizerConfigRegistry() {
+  }
+  
+  
+  /**
+   * Creates a new configuration map.
+   */
+  public Map createMap() {
+    // Keys are part Class objects, and buildConfig reads them only by exact class.
+    return new HashMap();
+  }
+  
+  
+  /**
+   * Registers a given configuration specifying various configuration parts with a given name.
+   * @param name the name under which the configuration shall be registered
+   * @param configParts a map containing the single configuration parts. 
+   * @see #createMap()
+   */
+  public void putConfig(String name, Map configParts) {
+    RealizerConfig config = buildConfig(name, configParts);
+    // Registering an existing name replaces the entry, but realizers already holding the old
+    // RealizerConfig keep it and are not refreshed.
+    configs.put(name, config);
+  }
+  
+  
+  /**
+   * Determines the configuration part instance associated with a given name and type.
+   * @param name the configuration name.
+   * @param partClass the type whose associated configuration part instance is to be returned.
+   */
+  @SuppressWarnings({"OverlyLongMethod"})
+  public Object getConfigPart(String name, Class partClass) {
+    // A missing name and an unknown class both give null, and so does a part left out at
+    // registration.
+    RealizerConfig config = (RealizerConfig) configs.get(name);
+    if (config == null) {
+      return null;
+    } else if (partClass == w8.class) {
+      return config.shapeConfig;
+    } else if (partClass == zB.class) {
+      return config.colorConfig;
+    } else if (partClass == jr.class) {
+      return config.fillConfig;
+    } else if (partClass == IN.class) {
+      return config.borderConfig;
+    } else if (partClass == Uo.class) {
+      return config.textConfig;
+    } else if (partClass == jx.class) {
+      return config.labelConfig;
+    } else if (partClass == Hc.class) {
+      return config.iconConfig;
+    } else if (partClass == LY.class) {
+      return config.portConfig;
+    } else if (partClass == og.class) {
+      return config.styleConfig;
+    } else if (partClass == w4.class) {
+      return config.geometryConfig;
+    } else if (partClass == BH.class) {
+      return config.anchorConfig;
+    } else if (partClass == z.w.o.u.class) {
+      return config.arrowConfig;
+    } else if (partClass == c0.class) {
+      return config.shadowConfig;
+    } else if (partClass == wz.class) {
+      return config.paintConfig;
+    } else if (partClass == Lh.class) {
+      return config.outlineConfig;
+    } else if (partClass == q_.class) {
+      return config.badgeConfig;
+    } else if (partClass == I1.class) {
+      return config.defaultLabelConfig;
+    } else {
+      return null;
+    }
+  }
+  
+  
+  /**
+   * Returns the default configuration.
+   */
+  RealizerConfig getDefaultConfig() {
+    return defaultConfig;
+  }
+  
+  
+  /**
+   * Returns the configuration registered under a given name.
+   * @throws IllegalArgumentException if no configuration is registered under that name.
+   */
+  RealizerConfig findConfig(String name) {
+    // Unlike getConfigPart, an unknown name throws here instead of returning null.
+    RealizerConfig config = (RealizerConfig) configs.get(name);
+    if (config == null) {
+      throw new IllegalArgumentException("Given configuration for GenericNodeRealizer does not exist: \"" + name + "\"");
+    }
+    return config;
+  }
+  
+  
+  
+  /**
+   * Assigns a given named configuration to a given realizer instance.
+   */
+  public void setConfig(NodeRealizer realizer, String name) {
+    RealizerConfig config = findConfig(name);
+    // This is an identity check, so assigning the same config again skips the refresh.
+    // Re-registering a name creates a new object, so that case does refresh.
+    if (realizer.config != config) {
+      realizer.config = config;
+      refreshRealizer(realizer);
+    }
+  }
+  
+  
+  /**
+   * Returns an unmodifiable view of the names of the currently registered configurations.
+   */
+  public Set getConfigNames() {
+    return configNames;
+  }
+  
+  
+  /**
+   * Removes a configuration associated with a given name.
+   */
+  public void removeConfig(String name) {
+    // Realizers already using this config keep it. An unknown name is ignored.
+    configs.remove(name);
+  }
+  
+  
+  /**
+   * Updates a realizer after its configuration has been changed.
+   */
+  static void refreshRealizer(NodeRealizer realizer) {
+    final wz paintConfig = realizer.config.paintConfig;
+    // The paint part is optional. Without it, only invalidation and the bounds update run.
+    if (paintConfig != null) {
+      paintConfig.apply(realizer);
+    }
+    // This runs after the paint part is applied, so invalidation and bounds see its changes.
+    realizer.invalidate();
+    realizer.updateBounds();
+  }
+  
+  
+  /**
+   * Initializes a given realizer with a given configuration.
+   */
+  static void initRealizer(NodeRealizer realizer, String name, Map configMap) {
+    // The built config is not registered, so findConfig cannot find this name. The refresh always
+    // runs, because there is no identity check here.
+    realizer.config = buildConfig(name, configMap);
+    refreshRealizer(realizer);
+  }
+  
+  
+  /**
+   * Builds a {@link RealizerConfig} instance with the given name from given configuration parts.
+   * The parts are looked up in <code>configParts</code> by the following classes; a missing part
+   * stays <code>null</code>:
+   * <ul>
+   * <li><code>w8.class</code></li>
+   * <li><code>zB.class</code></li>
+   * <li><code>jr.class</code></li>
+   * <li><code>IN.class</code></li>
+   * <li><code>Uo.class</code></li>
+   * <li><code>jx.class</code></li>
+   * <li><code>Hc.class</code></li>
+   * <li><code>LY.class</code></li>
+   * <li><code>og.class</code></li>
+   * <li><code>w4.class</code></li>
+   * <li><code>BH.class</code></li>
+   * <li><code>u.class</code></li>
+   * <li><code>c0.class</code></li>
+   * <li><code>wz.class</code></li>
+   * <li><code>Lh.class</code></li>
+   * <li><code>q_.class</code></li>
+   * <li><code>I1.class</code></li>
+   * </ul>
+   */
+  @SuppressWarnings({"OverlyLongMethod"})
+  private static RealizerConfig buildConfig(String name, Map configParts) {
+    // A null map throws NullPointerException. A value of the wrong type under a class key throws
+    // ClassCastException.
+    final RealizerConfig config = new RealizerConfig(name);
+    config.shapeConfig = (w8) configParts.get(w8.class);
+    config.colorConfig = (zB) configParts.get(zB.class);
+    config.fillConfig = (jr) configParts.get(jr.class);
+    config.borderConfig = (IN) configParts.get(IN.class);
+    config.textConfig = (Uo) configParts.get(Uo.class);
+    config.labelConfig = (jx) configParts.get(jx.class);
+    config.iconConfig = (Hc) configParts.get(Hc.class);
+    config.portConfig = (LY) configParts.get(LY.class);
+    config.styleConfig = (og) configParts.get(og.class);
+    config.geometryConfig = (w4) configParts.get(w4.class);
+    config.anchorConfig = (BH) configParts.get(BH.class);
+    config.arrowConfig = (z.w.o.u) configParts.get(z.w.o.u.class);
+    config.shadowConfig = (c0) configParts.get(c0.class);
+    config.paintConfig = (wz) configParts.get(wz.class);
+    config.outlineConfig = (Lh) configParts.get(Lh.class);
+    config.badgeConfig = (q_) configParts.get(q_.class);
+    config.defaultLabelConfig = (I1) configParts.get(I1.class);
+    return config;
+  }
+}
