@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * graph, minimizing the weighted sum of the edge spans beyond their minimum
  * lengths.
  */
-class NetworkSimplex{
+public class NetworkSimplex{
 
 	/**
 	 * input graph
@@ -1371,7 +1371,7 @@ class NetworkSimplex{
 
 				if((this.nodeRanks[e.head().id()] - this.nodeRanks[e.tail().id()] - this.edgeLengths[e.index()]) != 0){
 					flag = false;
-					System.out.println("Slack int Tree != 0");
+					System.out.println("Slack in tree != 0");
 				}
 				l = l.next;
 			}
@@ -1401,7 +1401,7 @@ class NetworkSimplex{
 			}
 			if(VOODOO) break;
 		}
-		System.out.println("Conistent:" + flag);
+		System.out.println("Consistent:" + flag);
 	}
 
 
