@@ -2,7 +2,7 @@ package app.optimizer.search;
 
 import java.util.Comparator;
 
-import app.geometry.Point;
+import app.geom.Point;
 
 /**
  * Orders points by clockwise angle around the centroid of the array given at construction,

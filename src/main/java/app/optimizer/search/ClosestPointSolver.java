@@ -26,7 +26,7 @@ class ClosestPointSolver {
     final double[] closestPoint = new double[6];
 
     double segsTraversedLength = 0.0; // length of segments traversed, including the current segment
-    final LaneIterator iterator = lane.iterator();
+    final LaneIterator iterator = lane.segments();
     if (!iterator.hasNext()) {
       return null;
     }

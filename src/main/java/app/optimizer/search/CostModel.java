@@ -15,15 +15,15 @@ import app.model.Anchor;
 import app.model.Bucket;
 import app.model.Group;
 import app.model.GroupIterator;
-import app.geometry.Box;
-import app.geometry.Geometry;
-import app.geometry.Lane;
-import app.geometry.LaneIterator;
-import app.geometry.Point;
-import app.geometry.PointIterator;
-import app.geometry.Segment;
-import app.geometry.Trajectory;
-import app.geometry.Vector2;
+import app.geom.Box;
+import app.geom.Geometry;
+import app.geom.Lane;
+import app.geom.LaneIterator;
+import app.geom.Point;
+import app.geom.PointIterator;
+import app.geom.Segment;
+import app.geom.Trajectory;
+import app.geom.Vector2;
 
 /**
  * Scores an Interaction as a weighted average of per-interaction terms. Only interactions in the
