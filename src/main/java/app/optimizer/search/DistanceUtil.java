@@ -46,8 +46,8 @@ final class DistanceUtil {
                 height = shape.getWidth();
             }
             else if (shape.getUpX() == -1 && shape.getUpY() == 0) {
-                x = shape.getAnchorX() - shape.getWidth();
-				y = shape.getAnchorY() - shape.getHeight();
+                x = shape.getAnchorX() - shape.getHeight();
+				y = shape.getAnchorY() - shape.getWidth();
 				width = shape.getHeight();
 				height = shape.getWidth();
             } else {
