@@ -1,0 +1,9 @@
+package z.graph;
+
+/**
+ * Listens for changes of a {@link Graph}.
+ */
+public interface GraphListener {
+  
+  void onGraphEvent(GraphEvent e);
+}
