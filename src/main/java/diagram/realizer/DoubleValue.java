@@ -5,7 +5,7 @@ import z.util.Doubles;
 class DoubleValue implements Comparable{
   double value;
   
-  private DoubleValue(double value){
+  DoubleValue(double value){
     this.value = value;
   }
 

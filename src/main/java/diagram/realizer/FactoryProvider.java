@@ -1,8 +1,8 @@
 package diagram.realizer;
 
 /**
- * Supplies a Factory. Implementations decide whether each call returns a new one.
+ * Supplies a Factory, the {@link RealizerConfigRegistry}. Implementations decide whether each call returns a new one.
  */
 public interface FactoryProvider {
-  Factory getFactory();
+  RealizerConfigRegistry getFactory();
 }

@@ -10,7 +10,7 @@ class PageSetupTask implements Runnable {
   /**
    * The printer.
    */
-  private final Printer printer;
+  final Printer printer;
   /**
    * The owning object.
    */

@@ -16,6 +16,8 @@ import java.util.Set;
 @SuppressWarnings({"ObjectEquality"}) 
 public final class RealizerConfigRegistry {
   
+  private static final RealizerConfigRegistry INSTANCE = new RealizerConfigRegistry();
+  
   // This default is never put into configs, so getConfigNames does not list it and findConfig
   // cannot reach it unless a config is registered under "DEFAULT".
   private final RealizerConfig defaultConfig = new RealizerConfig("DEFAULT");
@@ -28,6 +30,14 @@ public final class RealizerConfigRegistry {
    * private constructor
    */
   private RealizerConfigRegistry() {
+  }
+  
+  
+  /**
+   * Returns the single instance of this registry.
+   */
+  public static RealizerConfigRegistry getInstance() {
+    return INSTANCE;
   }
   
   

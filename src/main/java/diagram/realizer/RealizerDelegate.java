@@ -13,7 +13,7 @@ final class RealizerDelegate implements RealizerHostPainter {
   private final RealizerHost host;
   
   
-  private RealizerDelegate(RealizerHost host) {
+  RealizerDelegate(RealizerHost host) {
     this.host = host;
   }
   

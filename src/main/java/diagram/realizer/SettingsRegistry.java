@@ -7,9 +7,14 @@ import java.util.Set;
 
 /**
  * Registry for named groups of providers.
- * The configurations can be activated via {@link #activate(Graph2D, String)}.
+ * The configurations can be activated via {@link #activate(RealizedGraph, String)}.
  */
 public final class SettingsRegistry {
+
+  /**
+   * The single instance.
+   */
+  private static final SettingsRegistry INSTANCE = new SettingsRegistry();
 
   /**
    * The default configuration.
@@ -40,6 +45,13 @@ public final class SettingsRegistry {
     // A live read-only view: register and unregister show through it, and clients cannot change
     // configs through it.
     configNames = Collections.unmodifiableSet(configs.keySet());
+  }
+  
+  /**
+   * Returns the single instance of this registry.
+   */
+  public static SettingsRegistry getInstance(){
+    return INSTANCE;
   }
   
   /**
@@ -132,22 +144,22 @@ public final class SettingsRegistry {
    * @param g the Graph to activate the configuration  
    * @param key the key for the configuration in this registry
    */
-  public void activate(Graph2D g, String key){
+  public void activate(RealizedGraph g, String key){
     ProviderSet newSet = (ProviderSet) configs.get(key);
     // Unlike lookup, an unknown key throws here.
     if(newSet == null) throw new IllegalArgumentException();
     
     // Identity check: activating the same set again skips the listeners and the view update.
     // Registering again under the same key creates a new set, which counts as a change.
-    if(Graph2D.getProviderSet(g) == newSet){
+    if(RealizedGraph.getProviderSet(g) == newSet){
       // already active
       return;
     }
     
-    Graph2D.setProviderSet(g, newSet);
+    RealizedGraph.setProviderSet(g, newSet);
     // inform listeners
-    if(Graph2D.getProviderSet(g).changeListener != null){
-      Graph2D.getProviderSet(g).changeListener.changed(g);
+    if(RealizedGraph.getProviderSet(g).changeListener != null){
+      RealizedGraph.getProviderSet(g).changeListener.changed(g);
     }
     // update the view
     g.updateView();

@@ -1,0 +1,9 @@
+package diagram.realizer;
+
+/**
+ * An action that reports whether it succeeded.
+ */
+interface BooleanAction {
+  
+  boolean apply();
+}

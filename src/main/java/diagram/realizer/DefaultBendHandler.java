@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * The bend handler of the default provider set.
+ */
+class DefaultBendHandler implements qS {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * The path calculator of the default provider set.
+ */
+class DefaultPathCalculator implements cG {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * One node addition, removal or change, as told to a {@link NodeEventListener}.
+ */
+public class NodeChange {
+}

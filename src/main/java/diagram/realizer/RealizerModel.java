@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * The model that a realizer host paints.
+ */
+interface RealizerModel {
+}

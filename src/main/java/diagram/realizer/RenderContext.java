@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * The context in which a node is painted.
+ */
+interface RenderContext {
+}
