@@ -102,9 +102,9 @@ public class DelegatingMapper implements GraphMapper {
       sourceState = extractState(source);
       targetState = extractState(target);
       if(sourceState != null && targetState == null) { 
-        if (source instanceof RealizedGraph) {
+        if (target instanceof RealizedGraph) {
           targetState = new RealizerSet(target);
-          ((RealizedGraph)source).setRealizers(targetState);
+          ((RealizedGraph)target).setRealizers(targetState);
         }
       }      
     }
