@@ -73,7 +73,7 @@ public class Graph {
   /**
    * Tells every listener of an event of the given type, with this graph as its subject.
    */
-  protected void fireGraphEvent(int type) {
+  private void fireGraphEvent(int type) {
     GraphEvent event = new GraphEvent(this, type);
     for (int i = 0; i < listeners.size(); i++) {
       ((GraphListener) listeners.get(i)).onGraphEvent(event);
