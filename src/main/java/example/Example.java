@@ -1,9 +1,16 @@
 package example;
 
 import core.graph.Bucket;
+import diagram.realizer.NodeRealizer;
+import diagram.realizer.RealizedGraph;
+import diagram.realizer.RealizerConfigRegistry;
+import diagram.realizer.SettingsRegistry;
+import diagram.realizer.cm;
+import diagram.realizer.wz;
 import core.graph.Graph;
 import core.graph.NodeIntMap;
 import graph.simplex.NetworkSimplex;
+import java.util.Map;
 
 /**
  * Shows each part of the library at work, through public calls only.
@@ -21,5 +28,19 @@ public class Example{
 		int layers = new NetworkSimplex().solve(graph, ranks, null, null);
 		System.out.println("ranks: a=" + ranks.getInt(a) + " b=" + ranks.getInt(b) + " c=" + ranks.getInt(c)
 			+ " d=" + ranks.getInt(d) + ", layers: " + layers);
+
+		// diagram.realizer: register a realizer configuration and activate a provider set on a graph
+		RealizerConfigRegistry configs = RealizerConfigRegistry.getInstance();
+		Map parts = configs.createMap();
+		parts.put(wz.class, (wz) r -> System.out.println("realizer: paint part applied"));
+		configs.putConfig("A", parts);
+		configs.setConfig(new NodeRealizer(), "A");
+		System.out.println("realizer configurations: " + configs.getConfigNames());
+		SettingsRegistry settings = SettingsRegistry.getInstance();
+		Map providers = settings.defaultProviders();
+		providers.put(cm.class, (cm) g -> System.out.println("provider set activated on a graph"));
+		settings.register("x", providers);
+		settings.activate(new RealizedGraph(), "x");
+		System.out.println("provider sets: " + settings.getConfigNames());
 	}
 }
