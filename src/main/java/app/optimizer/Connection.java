@@ -1,0 +1,8 @@
+package app.optimizer;
+
+/**
+ * An edge label.
+ */
+public interface Connection extends Endpoint {
+  Constraint getConstraint();
+}

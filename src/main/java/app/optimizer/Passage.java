@@ -1,0 +1,7 @@
+package app.optimizer;
+
+/**
+ * A candidate of an edge label.
+ */
+public interface Passage extends Interaction {
+}

@@ -1,0 +1,8 @@
+package app.optimizer;
+
+/**
+ * Rates an interaction; a larger value is better.
+ */
+public interface Scorer {
+  double cost(Interaction i);
+}
