@@ -1,7 +1,7 @@
 package app.optimizer.search;
 
 import app.optimizer.Graph;
-import app.model.Group;
+import app.graph.Group;
 
 /**
  * Starts unselected with whatever priority is passed. The group stays null until setGroup is

@@ -58,7 +58,7 @@ class CandidateFactory {
             while (giter.ok()) {
                 LabelCandidate nCand = (LabelCandidate) giter.current();
                 group.add(relocate(nCand, junction, oModel, vBounds));
-                giter.next();
+                giter.advance();
             }
             return group;
         }
@@ -83,11 +83,11 @@ class CandidateFactory {
             double segmentOffsetStart) {
         app.graph.Group group = new app.graph.Group();
         app.geom.Trajectory currentShape = junction.getShape();
-        app.geom.Size size = junction.getSize();
+        app.geom.Size size = junction.getShape().getSize();
         LabelModel model = junction.getModel();
         NodeLayout vBounds = g.getNodeLayout(v);
 
-        app.geom.Box shapeBounds = g.getNodeBounds(v);
+        app.geom.Box shapeBounds = g.boxOf(v);
 
         int maxSteps = maxCandidates(g);
 
@@ -217,8 +217,8 @@ class CandidateFactory {
 
     private static LabelCandidate relocate(final LabelCandidate candidate, final Junction labelModel, final LabelModel lm, final NodeLayout bounds) {
         // Round trip through lm snaps the shape to a position lm can express.
-        Object offset = lm.createParameter(candidate.getShape(), bounds);
-        app.geom.Trajectory shape = lm.createShape(candidate.getShape().getSize(), bounds, offset);
+        Object offset = lm.createParameter(candidate.getTrajectory(), bounds);
+        app.geom.Trajectory shape = lm.createShape(candidate.getTrajectory().getSize(), bounds, offset);
         return new LabelCandidate(shape, offset, labelModel, false);
     }
 

@@ -8,21 +8,22 @@ import app.geom.Box;
 import app.geom.Lane;
 import app.geom.LaneIterator;
 import app.geom.Point;
+import app.geom.PointIterator;
 import app.geom.Segment;
 import app.geom.Sorter;
 import app.geom.Trajectory;
-import app.model.Anchor;
-import app.model.AnchorIterator;
-import app.model.Bucket;
-import app.model.CostMap;
-import app.model.Group;
-import app.model.GroupIterator;
-import app.model.Link;
-import app.model.Plan;
-import app.model.PropertyMap;
-import app.model.SolverOptions;
-import app.model.VertexIterator;
-import app.model.WorkGraph;
+import app.graph.Anchor;
+import app.graph.AnchorIterator;
+import app.graph.AnchorMap;
+import app.graph.Bucket;
+import app.graph.BucketIterator;
+import app.graph.BucketList;
+import app.graph.BucketMap;
+import app.graph.Group;
+import app.graph.GroupIterator;
+import app.graph.Link;
+import app.graph.SolverOptions;
+import app.graph.WorkGraph;
 import app.optimizer.Connection;
 import app.optimizer.Endpoint;
 import app.optimizer.Graph;
@@ -53,7 +54,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
   /**
    * Distance costs of conflict graph edges.
    */
-  CostMap edgeCosts;
+  AnchorMap edgeCosts;
 
   /**
    * Parameter table indexed by strategy ordinal and factor ordinal.
@@ -103,11 +104,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
   protected WorkGraph workGraph;
 
-  protected PropertyMap interactions;
+  protected BucketMap interactions;
 
   protected Map vertexMap;
 
-  protected PropertyMap indexMap;
+  protected BucketMap indexMap;
 
   protected ConflictGraphOptimizer() {}
 
@@ -244,7 +245,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
           Candidate[] owners = model.getSegments();
 
-          Plan plan = buildPlan(owners);
+          BucketList plan = buildPlan(owners);
 
           applyPlan(owners, plan);
         }
@@ -381,7 +382,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     // component. The pseudo vertices are removed once the components have
     // been determined.
     //
-    PropertyMap tipMap = workGraph.newPropertyMap();
+    BucketMap tipMap = workGraph.newPropertyMap();
 
     Bucket[] tips = new Bucket[candidates.length];
     for (int j = 0; j < candidates.length; j++) {
@@ -389,19 +390,19 @@ public abstract class ConflictGraphOptimizer extends Flags {
       tipMap.put(tips[j], true);
     }
 
-    VertexIterator g = workGraph.vertexIterator();
+    BucketIterator g = workGraph.vertexIterator();
     while (g.hasNext()) {
       Bucket node = g.next();
       if (!tipMap.getBool(node)) {
         int index = indexMap.getInt(node);
-        workGraph.merge(tips[index], node);
+        workGraph.connect(tips[index], node);
       }
       g.advance();
     }
 
-    int nodes = workGraph.vertexCount();
+    int nodes = workGraph.bucketCount();
 
-    PropertyMap index = Maps.fromArray(new int[nodes]);
+    BucketMap index = Maps.fromArray(new int[nodes]);
 
     // Each tip joins every vertex of its candidate, so all vertices of one candidate get the same
     // label. The index map is sized by vertexCount, which still includes the tips.
@@ -422,7 +423,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
         AnchorIterator c = joint.anchors();
         while (c.hasNext()) {
           Anchor edge = c.next();
-          Bucket target = edge.target();
+          Bucket target = edge.getTo();
           int otherVIndex = index.getInt(target);
           // Only edges whose two ends carry the same label are given to that component's builder.
           if (otherVIndex == vertIndex) {
@@ -447,10 +448,10 @@ public abstract class ConflictGraphOptimizer extends Flags {
     return modBuilders;
   }
 
-  abstract Plan buildPlan(Candidate[] owners);
+  abstract BucketList buildPlan(Candidate[] owners);
 
-  void applyPlan(Candidate[] selec, Plan plan) {
-    VertexIterator g = plan.selectedVertices();
+  void applyPlan(Candidate[] selec, BucketList plan) {
+    BucketIterator g = plan.buckets();
     while (g.hasNext()) {
       Bucket joint = g.next();
       int index = indexMap.getInt(joint);
@@ -508,11 +509,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
    * Return residual capacities for conflict graph nodes: the base weight of
    * each node's interaction minus its offset.
    */
-  protected PropertyMap computeResiduals() {
+  protected BucketMap computeResiduals() {
 
-    PropertyMap out = workGraph.newPropertyMap();
+    BucketMap out = workGraph.newPropertyMap();
 
-    VertexIterator scanner = workGraph.vertexIterator();
+    BucketIterator scanner = workGraph.vertexIterator();
 
     while (scanner.hasNext()) {
 
@@ -539,7 +540,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
     Group sequence = new Group();
 
-    VertexIterator nodes = g.vertexIterator();
+    BucketIterator nodes = g.vertexIterator();
 
     while (nodes.hasNext()) {
 
@@ -576,8 +577,8 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
       Anchor edge = edges.next();
 
-      Lane lane = g.laneOf(edge);
-      GroupIterator segments = lane.points();
+      Lane lane = g.getLane(edge);
+      PointIterator segments = lane.points();
 
       // The first point is read without a hasNext check, so every lane needs at least one point. A
       // lane with one point yields no segments.
@@ -629,7 +630,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
             sequence.add(new ConstraintEntry(anchor, item, (byte) 2));
           }
         } else if (endpoint instanceof Junction) {
-          Bucket v = g.vertexOf((Junction) endpoint);
+          Bucket v = g.bucketOf((Junction) endpoint);
           if (weightedEdges) {
             Box box = graph.boxOf(v);
             double dist = DistanceUtil.distanceRectToShape(box, item
@@ -677,12 +678,12 @@ public abstract class ConflictGraphOptimizer extends Flags {
                                          Interaction item,
                                          Anchor base) {
 
-    Lane lane = graph.laneOf(base);
+    Lane lane = graph.getLane(base);
 
     // With no segments in the lane, the result stays Double.MAX_VALUE.
     double dist = Double.MAX_VALUE;
 
-    LaneIterator segments = lane.iterator();
+    LaneIterator segments = lane.segments();
     while (segments.hasNext()) {
 
       Segment segment = segments.next();
@@ -731,18 +732,18 @@ public abstract class ConflictGraphOptimizer extends Flags {
       Scorer test = getScorer();
       // The cast holds only while the scorer is the one set by configureScorer during runOn.
       CostModel model = (CostModel) test;
-      model.addPairConstraint(a, b, dist);
+      model.addPairPenalty(a, b, dist);
     }
   }
 
   /**
-   * Stores the distance between the two interactions as the cost of the
+   * Stores the conflict cost of the two interactions as the cost of the
    * given edge.
    */
   protected void addEdgeWeight(Interaction first, Interaction second, Anchor edge) {
 
-    // The edge cost is the distance between the two trajectories. When disabled, no cost is
-    // stored.
+    // The edge cost is the conflict cost of the two trajectories: 0 when apart, growing with their
+    // overlap. When disabled, no cost is stored.
     if (strategy != MODE_DISABLED) {
 
       double dist = Metrics.distance(first.getTrajectory(), second
@@ -770,7 +771,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     }
     Scorer test = getScorer();
     CostModel model = (CostModel) test;
-    model.addNodeConstraint(item, obst, bounds);
+    model.addSpread(item, obst, bounds);
   }
 
   /**
@@ -790,7 +791,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     }
     Scorer test = getScorer();
     CostModel model = (CostModel) test;
-    model.addBoxConstraint(item, shape, bounds);
+    model.addPenalty(item, shape, bounds);
   }
 
   protected void addRelation(Interaction item, Anchor edge, Segment segment) {
@@ -798,7 +799,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (strategy != MODE_DISABLED) {
       Scorer test = getScorer();
       CostModel model = (CostModel) test;
-      model.addRelation(item, edge, segment);
+      model.addConflictScore(item, edge, segment);
     }
   }
 
@@ -812,7 +813,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (strategy != MODE_DISABLED) {
       Scorer test = getScorer();
       CostModel model = (CostModel) test;
-      model.addBoxRelation(item, shape, segment);
+      model.addPenaltySegment(item, shape, segment);
     }
   }
 
@@ -826,13 +827,13 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
     // Only interactions whose trajectory overlaps the rectangle, within a tolerance of 0.001, are
     // constrained.
-    if (!Trajectory.overlapsBox(item.getTrajectory(), rect, 0.001)) {
+    if (!Trajectory.intersectsBox(item.getTrajectory(), rect, 0.001)) {
       return;
     }
 
     Scorer test = getScorer();
     CostModel model = (CostModel) test;
-    model.addBoundaryConstraint(item, obst, graph
+    model.addOverlapGain(item, obst, graph
       .boxOf(obst), rect);
   }
 

@@ -10,11 +10,10 @@ import app.optimizer.Graph;
 import app.optimizer.Interaction;
 import app.optimizer.Junction;
 import app.optimizer.Scorer;
-import app.optimizer.Shapes;
-import app.model.Anchor;
-import app.model.Bucket;
-import app.model.Group;
-import app.model.GroupIterator;
+import app.graph.Anchor;
+import app.graph.Bucket;
+import app.graph.Group;
+import app.graph.GroupIterator;
 import app.geom.Box;
 import app.geom.Geometry;
 import app.geom.Lane;
@@ -195,8 +194,8 @@ class CostModel implements Scorer {
 		
 		// This is divided by the largest length times duration. If maxLength is 0, the result is
 		// infinite or NaN.
-		weightedSum += widthWeight * (os.getTrajectory().getLength()
-				* os.getTrajectory().getDuration() / maxLength);
+		weightedSum += widthWeight * (os.getTrajectory().getWidth()
+				* os.getTrajectory().getHeight() / maxLength);
 		double cost = weightedSum / totalWeight;
 		if (fallback != null && blend > 0.0) {
 			// With blend 0.1, cost 0.6 and fallback 0.2, the result is 0.9 * 0.6 + 0.1 * 0.2 =
@@ -215,7 +214,7 @@ class CostModel implements Scorer {
 		Endpoint ep = interaction.getEndpoint();
 		double score = 0.0;
 		if (ep instanceof Connection) {
-			Point[] points = Trajectory.samplePoints(interaction
+			Point[] points = Trajectory.getCorners(interaction
 					.getTrajectory());
 			double moff = Double.MAX_VALUE;
 			Anchor a = anchorOf(ep, graph);
@@ -301,7 +300,7 @@ class CostModel implements Scorer {
 		double rangeCap = Math.max(100.0, 0.2 * length);
 		Trajectory traj = os.getTrajectory();
 		if (c.hasHorizontalStart()) {
-			Box box = Shapes.boxOf(graph, a.getPrimary());
+			Box box = graph.boxOf(a.getFrom());
 			double distance = DistanceUtil.distanceRectToShape(box, traj);
 			// Being within the margin of either end box gives full score at once.
 			if (distance <= margin)
@@ -310,7 +309,7 @@ class CostModel implements Scorer {
 				score *=  distance / rangeCap;
 		}
 		if (c.hasHorizontalEnd()) {
-			Box box = Shapes.boxOf(graph, a.getSecondary());
+			Box box = graph.boxOf(a.getTo());
 			double distance = DistanceUtil.distanceRectToShape(box, traj);
 			if (distance <= margin)
 				return 1.0;
@@ -387,11 +386,11 @@ class CostModel implements Scorer {
 	private static boolean isAlongFlow(Segment segment, Interaction os) {		
 		Trajectory  traj = os.getTrajectory();
 		// A trajectory pointing straight along (0, -1) always counts as along the flow.
-		if (traj.getDx() == 0.0 && traj.getDy() == -1.0)
+		if (traj.getUpX() == 0.0 && traj.getUpY() == -1.0)
 			return true;
 		// Compares the segment direction with the trajectory direction turned a quarter. The angle
 		// is checked in degrees against 0, 180 and 360.
-		Vector2 v = Vector2.difference(segment.getDirection(), new Vector2(-traj.getDy(), traj.getDx()));
+		Vector2 v = Vector2.difference(segment.getDirection(), new Vector2(-traj.getUpY(), traj.getUpX()));
 		double angle = Geometry.angleOf(v);
 		if (angle < overlapTolerance)
 			return true;
@@ -420,7 +419,7 @@ class CostModel implements Scorer {
 		boolean vcenter = c.hasVerticalCenter();
 		boolean vend = c.hasVerticalEnd();
 		// A crossing trajectory passes only when the vertical-end flag is set.
-		if (Trajectory.crosses(traj, segment, -1.02)) 
+		if (Trajectory.intersectsSegment(traj, segment, -1.02)) 
 			return vend;
 		if (up) {
 			double mcurrent = segment.getStart().y;
@@ -578,7 +577,7 @@ class CostModel implements Scorer {
 			// Only the first interaction of each group is measured. Empty groups are skipped, and
 			// an all-empty set gives 0.
 			Interaction os = (Interaction) g.first();
-			double ll = os.getTrajectory().getLength() * os.getTrajectory().getDuration();
+			double ll = os.getTrajectory().getWidth() * os.getTrajectory().getHeight();
 			if (ll > length)
 				length = ll;
 		}

@@ -51,7 +51,7 @@ class ModelBuilder {
         app.graph.GroupIterator it = this.segments.cursor();
         while (it.ok()) {
             cands[j++] = (Candidate) it.current();
-            it.next();
+            it.advance();
         }
         return cands;
     }
@@ -72,10 +72,10 @@ class ModelBuilder {
                 Interaction a = (Interaction) iter.current();
                 app.graph.Bucket v = (app.graph.Bucket) this.owner.vertexMap.get(a);
                 this.owner.indexMap.setInt(v, i);
-                iter.next();
+                iter.advance();
             }
             i += 1;
-            sIter.next();
+            sIter.advance();
         }
     }
 	

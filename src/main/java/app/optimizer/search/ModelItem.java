@@ -24,20 +24,20 @@ public ModelItem(int id, Junction model) {
 public void apply(Graph graph) {
     LabelModel l = this.labelModel.getModel();
     Object c = this.labelModel.getParameter();
-    app.graph.Bucket n = graph.getNode(this.labelModel);
+    app.graph.Bucket n = graph.bucketOf(this.labelModel);
 
     if (isSelected()) {
         if (l != null) {
             if (c == null) c = l.getDefaultParameter();
             app.geom.Size t = this.labelModel.getShape().getSize();
 
-            app.geom.Trajectory candSeg = l.createShape(t, graph.getLayout(n), c);
+            app.geom.Trajectory candSeg = l.createShape(t, graph.getNodeLayout(n), c);
 
             this.group = new app.graph.Group();
             this.group.add(new LabelCandidate(candSeg, c, this.labelModel, false));
         } else Debug.trace("Label Model null !");
     } else {
-        this.group = l.getCandidates(this.labelModel, graph.getLayout(n));
+        this.group = l.getCandidates(this.labelModel, graph.getNodeLayout(n));
     }
 }
 	

@@ -5,11 +5,11 @@ import app.optimizer.Connection;
 import app.optimizer.DataKeys;
 import app.optimizer.Graph;
 import app.optimizer.Interaction;
-import app.simplex.SolverState;
+import app.simplex.Throttle;
 
 class OverlapHandler implements IntersectionHandler {
 
-    private final SolverState solver;
+    private final Throttle solver;
     private final static int RESET_INTERVAL = 20;
 	
     private final app.graph.BoolMap handler;
@@ -26,14 +26,14 @@ class OverlapHandler implements IntersectionHandler {
         this.checkLabels = checkLabels;
         this.layout = g;
         this.handler = h;
-        this.solver = SolverState.of(g);
+        this.solver = Throttle.of(g);
     }
 
     public void accept(Object pa, Object pb) {
 
         // check the solver state once every RESET_INTERVAL calls
         if (callCount-- == 0) {
-            this.solver.check();
+            this.solver.tick();
             callCount = RESET_INTERVAL;
         }
 
@@ -62,27 +62,27 @@ class OverlapHandler implements IntersectionHandler {
                 // a null group value never skips.
                 app.graph.DataMap mW = layout.getDataMap(DataKeys.PRIMARY_GROUP);
                 Object weight = mW.get(edge);
-                if (weight != null && weight.equals(mW.get(layout.getAnchor((Connection) ea.getParent())))) {
+                if (weight != null && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
                     return;
                 }
 
                 mW = layout.getDataMap(DataKeys.SECONDARY_GROUP);
                 weight = mW.get(edge);
-                if (weight != null && weight.equals(mW.get(layout.getAnchor((Connection) ea.getParent())))) {
+                if (weight != null && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
                     return;
                 }
             }
 
             // A label never conflicts with its own edge.
-            if (ea.hasParent()) {
-                Object parent = ea.getParent();
+            if (ea.getEndpoint() != null) {
+                Object parent = ea.getEndpoint();
                 if (parent instanceof Connection
-                        && layout.getAnchor((Connection) parent) == es.getPosition()) {
+                        && layout.anchorOf((Connection) parent) == es.getPosition()) {
                     return;
                 }
             }
 
-            if (app.geom.Trajectory.intersectsSegment(ea.getShape(), es, 0.001)) {
+            if (app.geom.Trajectory.intersectsSegment(ea.getTrajectory(), es, 0.001)) {
                 // Only ever set to true here; earlier marks persist.
                 this.handler.setBool(ea, true);
             }

@@ -2,17 +2,17 @@ package app.optimizer.search;
 
 import app.geom.IntersectionHandler;
 import app.optimizer.Interaction;
-import app.simplex.SolverState;
+import app.simplex.Throttle;
 
 class PairConstraintHandler implements IntersectionHandler {
 
-    private final SolverState solver;
+    private final Throttle solver;
 	private final ConflictGraphOptimizer owner;
 
 
 public PairConstraintHandler(ConflictGraphOptimizer o) {
 	this.owner = o;
-    this.solver = SolverState.of(this.owner.graph);
+    this.solver = Throttle.of(this.owner.graph);
 }
 
 /**
@@ -20,14 +20,14 @@ public PairConstraintHandler(ConflictGraphOptimizer o) {
  * on every call.
  */
 public void accept(final Object pa, final Object pb) {
-    this.solver.check();
+    this.solver.tick();
 
-    PlacedObject a = (PlacedObject) pa;
-    PlacedObject b = (PlacedObject) pb;
+    ConstraintEntry a = (ConstraintEntry) pa;
+    ConstraintEntry b = (ConstraintEntry) pb;
 
     // determine the element of kind 2 and its counterpart
-    PlacedObject source = null;
-    PlacedObject sink = null;
+    ConstraintEntry source = null;
+    ConstraintEntry sink = null;
     if (a.getKind() == 2) {
         source = a; sink = b;
     } else if (b.getKind() == 2) {
@@ -41,8 +41,8 @@ public void accept(final Object pa, final Object pb) {
             // node constraint, otherwise it is only forwarded when edges are weighted and a
             // partner exists.
             if (source.getOwner() != null && source.getOwner() != sink.getOwner()) {
-                app.geom.Box rect = sink.getBounds();
-                if (app.geom.Trajectory.intersectsBox(ea.getShape(), rect, 0.001)) {
+                app.geom.Box rect = sink.getBox();
+                if (app.geom.Trajectory.intersectsBox(ea.getTrajectory(), rect, 0.001)) {
                     this.owner.addNodeConstraint(ea, (app.graph.Bucket)sink.getOwner(), rect);
                 } else if (ConflictGraphOptimizer.isWeightedEdgesOf(owner) && source.getPartner() != null) {
                     ConflictGraphOptimizer.forwardNodeConstraint(this.owner, ea, source.getPartner(), (app.graph.Bucket)sink.getOwner(), rect);
@@ -51,7 +51,7 @@ public void accept(final Object pa, final Object pb) {
         } else if (sink.getKind() == 3) {
             if ( source.getOwner() != null && source.getOwner() != sink.getOwner()) {
                 // Boundary constraints are added without any intersection test.
-                this.owner.addBoundaryConstraint(ea, (app.graph.Bucket)sink.getOwner(), sink.getBounds());
+                this.owner.addBoundaryConstraint(ea, (app.graph.Bucket)sink.getOwner(), sink.getBox());
             }
         } else if (sink.getKind() == 2) {
             // edges
@@ -74,7 +74,7 @@ public void accept(final Object pa, final Object pb) {
             // check segment and edge
             app.graph.Anchor e1 = (app.graph.Anchor) sink.getOwner();
             app.geom.Segment seg = (app.geom.Segment) sink.getSegment();
-            app.geom.Trajectory shape = ea.getShape();
+            app.geom.Trajectory shape = ea.getTrajectory();
             if (app.geom.Trajectory.intersectsSegment(shape, seg, 0.001)) {
                 this.owner.addRelation(ea, e1, seg);
             } else if (ConflictGraphOptimizer.isWeightedEdgesOf(owner)) {

@@ -1,10 +1,10 @@
 package app.optimizer.search;
 
-import app.geom.PairVisitor;
+import app.geom.IntersectionHandler;
 import app.geom.Segment;
 import app.simplex.Throttle;
 
-class PairUpdater implements PairVisitor {
+class PairUpdater implements IntersectionHandler {
 
     private final Throttle throttle;
     private final Owner owner;

@@ -3,11 +3,11 @@ package app.optimizer.search;
 import app.graph.Anchor;
 import app.graph.AnchorIterator;
 import app.graph.AnchorMap;
-import app.graph.Arena;
 import app.graph.Bucket;
 import app.graph.BucketIterator;
 import app.graph.BucketList;
 import app.graph.BucketMap;
+import app.graph.WorkGraph;
 import app.optimizer.Graph;
 import app.optimizer.Interaction;
 import app.simplex.Throttle;
@@ -26,14 +26,14 @@ public class TraversalSearch extends ConflictGraphOptimizer {
   // Walks the buckets in sorted order, taking each one whose column is still free and that is not adjacent to a
   // bucket already taken.
   private static BucketList collectReachable(
-      final Arena cg,
+      final WorkGraph cg,
       final Graph network,
       final BucketMap vertexToCol,
       final Candidate[] candidatesByCol,
       final BucketMap vertexToDoI) {
 
     final Throttle throttle = Throttle.of(network);
-    final BucketList sorted = new BucketList(cg.buckets());
+    final BucketList sorted = new BucketList(cg.vertexIterator());
     sorted.sort(new BucketComparator(candidatesByCol, vertexToCol, vertexToDoI));
     final BucketList results = new BucketList();
     // This is indexed by column and keeps the result to at most one bucket per column. The blocked
@@ -71,15 +71,15 @@ public class TraversalSearch extends ConflictGraphOptimizer {
     if (5 == driver.getStrategy()) {
       plan = collectReachable(driver.workGraph, driver.graph, driver.indexMap, candidatesByCol, driver.computeResiduals());
     } else {
-      final BucketMap doIs = driver.workGraph.newValueMap();
-      final BucketIterator itr = driver.workGraph.buckets();
+      final BucketMap doIs = driver.workGraph.newPropertyMap();
+      final BucketIterator itr = driver.workGraph.vertexIterator();
       while (itr.hasNext()) {
-        final Interaction object = (Interaction) driver.vertexInfo.get(itr.next());
-        doIs.put(itr.next(), driver.weightOf(object));
+        final Interaction object = (Interaction) driver.interactions.get(itr.next());
+        doIs.put(itr.next(), driver.getBaseWeightOf(object));
         itr.advance();
       }
       plan = traverseFrontier(candidatesByCol, driver.workGraph, driver.graph, driver.indexMap, driver.edgeCosts, doIs, driver.getBaseWeight());
-      driver.workGraph.applyValues(doIs);
+      driver.workGraph.release(doIs);
     }
     return plan;
   }
@@ -92,7 +92,7 @@ public class TraversalSearch extends ConflictGraphOptimizer {
   // priority, or leave the frontier if that value falls below MIN_GAIN.
   private static BucketList traverseFrontier(
       final Candidate[] candidatesByCol,
-      final Arena workGraph,
+      final WorkGraph workGraph,
       final Graph g,
       final BucketMap vertexToCol,
       final AnchorMap edgeToCost,
@@ -101,7 +101,7 @@ public class TraversalSearch extends ConflictGraphOptimizer {
 
     final BucketList results = new BucketList();
     final boolean[] visited = new boolean[candidatesByCol.length];
-    final BucketIterator vertices = workGraph.buckets();
+    final BucketIterator vertices = workGraph.vertexIterator();
     // The frontier starts out holding every bucket, each prioritised by its DoI from doIs.
     final Frontier frontier = new CostFrontier(workGraph, doIs);
     frontier.addAll(new BucketList(vertices));

@@ -1,7 +1,7 @@
 package app.optimizer.search;
 
 import app.geom.Box;
-import app.geom.PairVisitor;
+import app.geom.IntersectionHandler;
 import app.geom.Trajectory;
 import app.graph.Anchor;
 import app.graph.Bucket;
@@ -16,7 +16,7 @@ import app.optimizer.Terminal;
 import app.optimizer.hierarchy.Linker;
 import app.simplex.Throttle;
 
-class VisibilityChecker implements PairVisitor {
+class VisibilityChecker implements IntersectionHandler {
 
   private static final int BATCH_SIZE = 20;
   private final Throttle throttle;
@@ -59,12 +59,12 @@ class VisibilityChecker implements PairVisitor {
     }
     if (interaction != null && vertex != null) {
       // if the object's trajectory misses the slightly shrunk box of the vertex, then they can't intersect
-      final Box junctionBox = new Box(graph.xOf(vertex) + 1 / 1E3, graph.yOf(vertex) + 1 / 1E3,
-          Math.max(0, graph.widthOf(vertex) - 2 / 1E3), Math.max(0, graph.heightOf(vertex)  - 2 / 1E3));
+      final Box junctionBox = new Box(graph.boxOf(vertex).x + 1 / 1E3, graph.boxOf(vertex).y + 1 / 1E3,
+          Math.max(0, graph.boxOf(vertex).width - 2 / 1E3), Math.max(0, graph.boxOf(vertex).height  - 2 / 1E3));
       // The box is shrunk by 0.001 on each side, and its size is clamped at 0. Example: a box at
       // (10,10) of size 5x5 becomes one at (10.001,10.001) of size 4.998x4.998, so a trajectory
       // that only touches the boundary is ignored.
-      if (!Trajectory.intersects(interaction.getTrajectory(), junctionBox, 0.0)) {
+      if (!Trajectory.intersectsBox(interaction.getTrajectory(), junctionBox, 0.0)) {
         return;
       }
 
@@ -76,11 +76,11 @@ class VisibilityChecker implements PairVisitor {
           return;
         }
         if (visibilityMap != null && visibilityMap.covers(vertex)) {
-          final Footprint jt = graph.footprintOf(vertex);
+          final Footprint jt = graph.getNodeLayout(vertex);
           final Box box2 = terminal.getBox();
           // The terminal is left out only if the vertex is on the owner's linked chain and its
           // footprint fully contains the terminal's box.
-          Bucket v2 = graph.bucketOf((Junction) terminal.getOwner());
+          Bucket v2 = graph.bucketOf((Junction) terminal.getEndpoint());
           while (v2 != null) {
             if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
                 && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
@@ -95,8 +95,8 @@ class VisibilityChecker implements PairVisitor {
       }
       if (interaction instanceof Passage && visibilityMap != null && visibilityMap.covers(vertex)) {
         final Passage passage = (Passage) interaction;
-        final Anchor edge = graph.anchorOf((Connection) passage.getOwner());
-        final Footprint jt = graph.footprintOf(vertex);
+        final Anchor edge = graph.anchorOf((Connection) passage.getEndpoint());
+        final Footprint jt = graph.getNodeLayout(vertex);
         final Box box2 = passage.getBox();
         // Each chain is walked starting from the bucket linked after one end of the connection.
         // The other end's chain is walked next.
