@@ -92,10 +92,10 @@ class ModelBuilder {
             iter.next();
         }
 
-        // Collected edges are hidden, not shown, after the node visibility is set.
+        // Collected edges are shown after the node visibility is set.
         AnchorCursor edgeIter = this.edges.cursor();
         while(edgeIter.ok()) {
-            this.owner.workGraph.hide(edgeIter.anchor());
+            this.owner.workGraph.unhide(edgeIter.anchor());
             edgeIter.next();
         }
     }
