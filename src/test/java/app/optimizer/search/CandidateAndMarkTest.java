@@ -1,0 +1,165 @@
+package app.optimizer.search;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.geom.Box;
+import app.geom.Point;
+import app.geom.Segment;
+import app.geom.Size;
+import app.geom.Sorter;
+import app.geom.Trajectory;
+import app.graph.Anchor;
+import app.graph.Bucket;
+import app.graph.Group;
+import app.graph.GroupIterator;
+import app.optimizer.BasicJunction;
+import app.optimizer.Graph;
+import app.optimizer.LabelCandidate;
+import app.optimizer.LabelModel;
+import app.optimizer.NodeLayout;
+import app.optimizer.StandardLabelModel;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class CandidateAndMarkTest {
+
+    /** A model with two places only, above and below the node; it reproduces no other box. */
+    static class TwoPlaces implements LabelModel {
+        public Object getDefaultParameter() {
+            return Boolean.TRUE;
+        }
+
+        public Trajectory createShape(Size size, NodeLayout node, Object above) {
+            double y = ((Boolean) above).booleanValue() ? node.getY() - 1 : node.getY() + node.getHeight() + 1 + size.height;
+            return new Trajectory(node.getX(), y, size.width, size.height, 0, -1);
+        }
+
+        public Object createParameter(Trajectory shape, NodeLayout node) {
+            return Boolean.valueOf(shape.getCenter().y < node.getY());
+        }
+
+        public Group getCandidates(app.optimizer.Junction label, NodeLayout node) {
+            Group g = new Group();
+            for (int i = 0; i < 2; i++) {
+                Boolean p = Boolean.valueOf(i == 0);
+                g.add(new LabelCandidate(createShape(label.getShape().getSize(), node, p), p, label, false));
+            }
+            return g;
+        }
+    }
+
+    static List boxes(Group g) {
+        List out = new ArrayList();
+        for (GroupIterator it = g.iterator(); it.hasNext(); it.advance()) {
+            out.add(Sorter.boxOf(((LabelCandidate) it.next()).getTrajectory()));
+        }
+        return out;
+    }
+
+    @Test
+    void candidatesSweepTheSidesKeepTheSelectionOrMapAnotherModelBack() {
+        Graph g = new Graph();
+        Bucket v = g.createNode(100, 100, 60, 30);
+        BasicJunction label = new BasicJunction();
+        label.setModel(new StandardLabelModel());
+        label.setShape(new Trajectory(0, 10, 20, 10, 0, -1));
+        g.addLabel(v, label);
+
+        List sweep = boxes(CandidateFactory.createCandidates(g, v, label, null, false));
+        assertEquals(6 + 10, sweep.size());
+        int columns = 0;
+        int rows = 0;
+        for (int i = 0; i < sweep.size(); i++) {
+            Box b = (Box) sweep.get(i);
+            if (b.x == 76 || b.x == 164) {
+                columns++;
+                assertTrue(b.y >= 100 && b.y + b.height <= 130);
+            } else {
+                rows++;
+                assertTrue(Math.abs(b.y - 86) < 1e-9 || Math.abs(b.y - 134) < 1e-9, "row at " + b.y);
+                assertTrue(b.x >= 80 && b.x + b.width <= 180);
+            }
+        }
+        assertEquals(6, columns);
+        assertEquals(10, rows);
+
+        List current = boxes(CandidateFactory.createCandidates(g, v, label, null, true));
+        assertEquals(1, current.size());
+        assertEquals(164, ((Box) current.get(0)).x, 1e-9);
+
+        Group mapped = CandidateFactory.createCandidates(g, v, label, new TwoPlaces(), false);
+        List other = boxes(new TwoPlaces().getCandidates(label, g.getNodeLayout(v)));
+        List back = boxes(mapped);
+        assertEquals(2, back.size());
+        for (GroupIterator it = mapped.iterator(); it.hasNext(); it.advance()) {
+            ((LabelCandidate) it.next()).refresh();
+            assertTrue(label.getParameter() instanceof StandardLabelModel.Position);
+        }
+        for (int i = 0; i < 2; i++) {
+            Box a = (Box) other.get(i);
+            Box b = (Box) back.get(i);
+            assertEquals(a.x, b.x, 1e-9);
+            assertEquals(a.y, b.y, 1e-9);
+        }
+    }
+
+    @Test
+    void aCandidateCrossingAForeignEdgeIsMarked() {
+        Graph g = new Graph();
+        Bucket a = g.createNode(-10, -10, 10, 10);
+        Bucket b = g.createNode(100, 100, 10, 10);
+        Anchor edge = g.createEdge(a, b, new Point[] {new Point(0, 0), new Point(100, 100)});
+        LabelCandidate crossing = new LabelCandidate(new Trajectory(40, 50, 20, 10, 0, -1), null, null, false);
+        LabelCandidate clear = new LabelCandidate(new Trajectory(60, 20, 20, 10, 0, -1), null, null, false);
+        Group items = new Group();
+        items.add(new LabeledSegment(g.getLane(edge).segmentAt(0), edge));
+        items.add(crossing);
+        items.add(clear);
+        final List marked = new ArrayList();
+        Sorter.sort(items, new OverlapHandler(g, false, (o, value) -> marked.add(o)));
+        assertEquals(1, marked.size());
+        assertSame(crossing, marked.get(0));
+    }
+
+    @Test
+    void aCandidateOverANodeIsReportedUnlessPinned() {
+        Graph g = new Graph();
+        Bucket v = g.createNode(0, 0, 30, 30);
+        LabelCandidate over = new LabelCandidate(new Trajectory(20, 20, 20, 10, 0, -1), null, null, false);
+        LabelCandidate pinned = new LabelCandidate(new Trajectory(20, 20, 20, 10, 0, -1), null, null, true);
+        LabelCandidate touching = new LabelCandidate(new Trajectory(30, 20, 20, 10, 0, -1), null, null, false);
+        Group items = new Group();
+        items.add(new SearchNode(v, g.boxOf(v)));
+        items.add(over);
+        items.add(pinned);
+        items.add(touching);
+        final List reported = new ArrayList();
+        Sorter.sort(items, new VisibilityChecker(g, null, (o, flag) -> reported.add(o)));
+        assertEquals(1, reported.size());
+        assertSame(over, reported.get(0));
+    }
+
+    @Test
+    void crossingsCountOneOnEachSide() {
+        Owner owner = new Owner();
+        owner.apply(new Graph(), null);
+        PairUpdater updater = new PairUpdater(owner);
+        PairState s1 = new PairState(new Segment(new Point(0, 0), new Point(10, 10)));
+        PairState s2 = new PairState(new Segment(new Point(0, 10), new Point(10, 0)));
+        updater.accept(s1, s2);
+        assertEquals(1, s1.count);
+        assertEquals(1, s2.count);
+        PairState on = new PairState(new Point(5, 5), null);
+        PairState s3 = new PairState(new Segment(new Point(0, 0), new Point(10, 10)));
+        updater.accept(on, s3);
+        assertEquals(1, on.count);
+        assertEquals(1, s3.count);
+        PairState p1 = new PairState(new Segment(new Point(0, 0), new Point(10, 10)));
+        PairState p2 = new PairState(new Segment(new Point(1, 0), new Point(11, 10)));
+        updater.accept(p1, p2);
+        assertEquals(0, p1.count + p2.count);
+    }
+}
