@@ -96,18 +96,22 @@ public class Graph extends WorkGraph {
    * Stores a value under the key for a node or edge (see DataKeys).
    */
   public void setData(Object key, Object item, Object value) {
-    if (!data.containsKey(key)) {
-      data.put(key, new HashMap());
-    }
-    ((Map) data.get(key)).put(item, value);
+    values(key).put(item, value);
   }
 
   public DataMap getDataMap(Object key) {
-    final Map values = data.containsKey(key) ? (Map) data.get(key) : new HashMap();
+    final Map values = values(key);
     return new DataMap() {
       public Object get(Object item) {
         return values.get(item);
       }
     };
+  }
+
+  private Map values(Object key) {
+    if (!data.containsKey(key)) {
+      data.put(key, new HashMap());
+    }
+    return (Map) data.get(key);
   }
 }

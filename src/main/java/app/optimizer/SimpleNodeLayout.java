@@ -1,29 +1,13 @@
 package app.optimizer;
 
-public class SimpleNodeLayout implements NodeLayout {
+import app.geom.Box;
 
-  private final double x, y, width, height;
+/**
+ * Node bounds given as a box.
+ */
+public class SimpleNodeLayout extends Box implements NodeLayout {
 
   public SimpleNodeLayout(double x, double y, double width, double height) {
-    this.x = x;
-    this.y = y;
-    this.width = width;
-    this.height = height;
-  }
-
-  public double getX() {
-    return x;
-  }
-
-  public double getY() {
-    return y;
-  }
-
-  public double getWidth() {
-    return width;
-  }
-
-  public double getHeight() {
-    return height;
+    super(x, y, width, height);
   }
 }

@@ -51,6 +51,19 @@ class CandidateAndMarkTest {
         }
     }
 
+    static Group group(Object... items) {
+        Group g = new Group();
+        for (int i = 0; i < items.length; i++) {
+            g.add(items[i]);
+        }
+        return g;
+    }
+
+    /** A 20x10 node label candidate whose lower left corner is (x, y). */
+    static LabelCandidate at(double x, double y, boolean pinned) {
+        return new LabelCandidate(new Trajectory(x, y, 20, 10, 0, -1), null, null, pinned);
+    }
+
     static List boxes(Group g) {
         List out = new ArrayList();
         for (GroupIterator it = g.iterator(); it.hasNext(); it.advance()) {
@@ -112,12 +125,8 @@ class CandidateAndMarkTest {
         Bucket a = g.createNode(-10, -10, 10, 10);
         Bucket b = g.createNode(100, 100, 10, 10);
         Anchor edge = g.createEdge(a, b, new Point[] {new Point(0, 0), new Point(100, 100)});
-        LabelCandidate crossing = new LabelCandidate(new Trajectory(40, 50, 20, 10, 0, -1), null, null, false);
-        LabelCandidate clear = new LabelCandidate(new Trajectory(60, 20, 20, 10, 0, -1), null, null, false);
-        Group items = new Group();
-        items.add(new LabeledSegment(g.getLane(edge).segmentAt(0), edge));
-        items.add(crossing);
-        items.add(clear);
+        LabelCandidate crossing = at(40, 50, false);
+        Group items = group(new LabeledSegment(g.getLane(edge).segmentAt(0), edge), crossing, at(60, 20, false));
         final List marked = new ArrayList();
         Sorter.sort(items, new OverlapHandler(g, false, (o, value) -> marked.add(o)));
         assertEquals(1, marked.size());
@@ -128,14 +137,8 @@ class CandidateAndMarkTest {
     void aCandidateOverANodeIsReportedUnlessPinned() {
         Graph g = new Graph();
         Bucket v = g.createNode(0, 0, 30, 30);
-        LabelCandidate over = new LabelCandidate(new Trajectory(20, 20, 20, 10, 0, -1), null, null, false);
-        LabelCandidate pinned = new LabelCandidate(new Trajectory(20, 20, 20, 10, 0, -1), null, null, true);
-        LabelCandidate touching = new LabelCandidate(new Trajectory(30, 20, 20, 10, 0, -1), null, null, false);
-        Group items = new Group();
-        items.add(new SearchNode(v, g.boxOf(v)));
-        items.add(over);
-        items.add(pinned);
-        items.add(touching);
+        LabelCandidate over = at(20, 20, false);
+        Group items = group(new SearchNode(v, g.boxOf(v)), over, at(20, 20, true), at(30, 20, false));
         final List reported = new ArrayList();
         Sorter.sort(items, new VisibilityChecker(g, null, (o, flag) -> reported.add(o)));
         assertEquals(1, reported.size());
