@@ -1,5 +1,10 @@
 package example;
 
+import app.geom.Point;
+import app.geom.Trajectory;
+import app.optimizer.BasicJunction;
+import app.optimizer.StandardLabelModel;
+import app.optimizer.search.TraversalSearch;
 import core.graph.Bucket;
 import diagram.realizer.NodeRealizer;
 import diagram.realizer.RealizedGraph;
@@ -42,5 +47,21 @@ public class Example{
 		settings.register("x", providers);
 		settings.activate(new RealizedGraph(), "x");
 		System.out.println("provider sets: " + settings.getConfigNames());
+
+		// app.optimizer.search: place the labels of three nodes side by side
+		app.optimizer.Graph layout = new app.optimizer.Graph();
+		BasicJunction[] labels = new BasicJunction[3];
+		for(int i = 0; i < labels.length; i++){
+			labels[i] = new BasicJunction();
+			labels[i].setModel(new StandardLabelModel());
+			labels[i].setShape(new Trajectory(0, 10, 20, 10, 0, -1));
+			layout.addLabel(layout.createNode(40 * i, 0, 30, 30), labels[i]);
+		}
+		new TraversalSearch().placeLabels(layout);
+		for(int i = 0; i < labels.length; i++){
+			Point center = labels[i].getModel().createShape(labels[i].getShape().getSize(),
+				layout.getNodeLayout(layout.bucketOf(labels[i])), labels[i].getParameter()).getCenter();
+			System.out.println("label " + i + " centred at (" + center.x + ", " + center.y + ")");
+		}
 	}
 }
