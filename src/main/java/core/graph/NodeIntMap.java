@@ -1,7 +1,8 @@
 package core.graph;
 
 /**
- * An int for each node of a graph, by node id.
+ * An int for each node of a graph, by node id, for the nodes the graph has
+ * when the map is made.
  */
 public class NodeIntMap{
 
