@@ -2,8 +2,7 @@ package core.graph;
 
 /**
  * An int for each edge of a graph, by edge index, for the edges the graph has
- * when the map is made. As a boolean, a value is
- * true when it is not 0.
+ * when the map is made. As a boolean, a value is true when it is not 0.
  */
 public class EdgeIntMap{
 
