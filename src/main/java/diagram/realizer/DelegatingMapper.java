@@ -115,12 +115,10 @@ public class DelegatingMapper implements GraphMapper {
    * and tries to reestablish visuals and edges.  
    */ 
   private void copyNodeMappings(Graph source, Map nodeMap, Map edgeMap) {
-    boolean debugFlag = RealizerLabel.debugFlag;
     // we need to record all mappings in the mapping result 
     for(NodeCursor ns = source.getNodes(); ns.valid(); ns.next()){
       Bucket n = ns.current(); 
       Object v = nodeMap.get(n);
-      if(debugFlag) return;
       if(v != null){
         // The parameter holds only this call's result. The field collects pairs from every level,
         // so edge ends mapped at another level can still be found below.
@@ -142,8 +140,7 @@ public class DelegatingMapper implements GraphMapper {
       // transferred twice.
       if(targetNode != null && sourceState.containsNode(sourceNode) && !targetState.containsNode(targetNode)){
         copies.add(sourceNode);
-        // Sums weights. If every copied node has weight 0, the edge pass below is skipped.
-        nodeCount += sourceNode.getWeight();
+        nodeCount++;
         // Added before the transfer, so a nested mapping already sees this target as present.
         targetState.addNode(targetNode);
         // Raised so that prepareMapping and mapGraphs called during the transfer neither reset nor

@@ -38,7 +38,6 @@ public class SelectionListener implements Graph2DSelectionListener, GraphListene
   /** Invoked when elements are added to or removed from the graph. */
   public void onGraphEvent(GraphEvent e)
   {
-	boolean debugFlag = RealizerLabel.debugFlag;
     // Type 12 opens an update and 13 closes one. The other listed types count as
     // selection-relevant changes, and unlisted types are ignored.
     switch (e.getType())
@@ -65,8 +64,7 @@ public class SelectionListener implements Graph2DSelectionListener, GraphListene
       case 12:
         //-- increase nesting depth
         nestingDepth++;
-        if(!debugFlag) return; 
-        // fall through
+        break;
 
       // end of an update
       case 13:
@@ -78,12 +76,6 @@ public class SelectionListener implements Graph2DSelectionListener, GraphListene
         {
           onSelectionChanged((RealizedGraph)e.getSubject());
           selectionPending = false;
-          if (debugFlag)
-          {
-            selectionPending = true;
-            onSelectionChanged((RealizedGraph)e.getSubject());
-            selectionPending = false;
-          }
         }
     }
   }

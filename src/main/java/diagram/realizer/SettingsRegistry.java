@@ -163,7 +163,6 @@ public final class SettingsRegistry {
     }
     // update the view
     g.updateView();
-    if(RealizerLabel.debugFlag) throw new IllegalArgumentException();
   }
   
   

@@ -28,14 +28,6 @@ public class Bucket {
   
   
   /**
-   * Returns the weight of this node: the number of its edges.
-   */
-  public int getWeight() {
-    return edges.size();
-  }
-  
-  
-  /**
    * Returns the index of this node in its graph, from 0 up without gaps.
    */
   public int getIndex() {
