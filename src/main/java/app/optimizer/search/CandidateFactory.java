@@ -35,7 +35,7 @@ class CandidateFactory {
 
         LabelModel oModel = junction.getModel();
         // A missing parameter falls back to the model default.
-        Object offset = junction.getParameter() == null ? oModel.getDefaultParameter() : junction.getParameter();
+        Object offset = junction.getParameter() == null && oModel != null ? oModel.getDefaultParameter() : junction.getParameter();
         app.geom.Trajectory currentShape = oModel == null ?
                 junction.getShape() :
                 oModel.createShape(junction.getShape().getSize(), vBounds, offset);
@@ -110,7 +110,7 @@ class CandidateFactory {
             shape.setCenter(point.getX() + size.getWidth() * 0.5,
                     point.getY() + size.getHeight() * 0.5);
 
-            Object offset = model.createParameter(shape, vBounds);
+            Object offset = model == null ? null : model.createParameter(shape, vBounds);
             group.add(new LabelCandidate(shape, offset, junction, false));
 
             point = new app.geom.Point(endX, posY);
@@ -119,7 +119,7 @@ class CandidateFactory {
             shape.setCenter(point.getX() + size.getWidth() * 0.5,
                     point.getY() + size.getHeight() * 0.5);
 
-            offset = model.createParameter(shape, vBounds);
+            offset = model == null ? null : model.createParameter(shape, vBounds);
             group.add(new LabelCandidate(shape, offset, junction, false));
             posY += clampedDistance;
         }
@@ -142,7 +142,7 @@ class CandidateFactory {
             shape.setCenter(point.getX() + size.getWidth() * 0.5,
                     point.getY() + size.getHeight() * 0.5);
 
-            Object offset = model.createParameter(shape, vBounds);
+            Object offset = model == null ? null : model.createParameter(shape, vBounds);
             group.add(new LabelCandidate(shape, offset, junction, false));
 
             point = new app.geom.Point(posX, endY);
@@ -151,7 +151,7 @@ class CandidateFactory {
             shape.setCenter(point.getX() + size.getWidth() * 0.5,
                     point.getY() + size.getHeight() * 0.5);
 
-            offset = model.createParameter(shape, vBounds);
+            offset = model == null ? null : model.createParameter(shape, vBounds);
             group.add(new LabelCandidate(shape, offset, junction, false));
             posX += clampedDistance;
         }
@@ -216,9 +216,9 @@ class CandidateFactory {
     }
 
     private static LabelCandidate relocate(final LabelCandidate candidate, final Junction labelModel, final LabelModel lm, final NodeLayout bounds) {
-        // Round trip through lm snaps the shape to a position lm can express.
-        Object offset = lm.createParameter(candidate.getTrajectory(), bounds);
-        app.geom.Trajectory shape = lm.createShape(candidate.getTrajectory().getSize(), bounds, offset);
+        // Round trip through lm snaps the shape to a position lm can express; without lm it stays.
+        Object offset = lm == null ? null : lm.createParameter(candidate.getTrajectory(), bounds);
+        app.geom.Trajectory shape = lm == null ? candidate.getTrajectory() : lm.createShape(candidate.getTrajectory().getSize(), bounds, offset);
         return new LabelCandidate(shape, offset, labelModel, false);
     }
 

@@ -318,7 +318,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
       Candidate candidate = selec[j];
 
-      if (candidate.isSelected()) {
+      if (candidate.isSelected() || candidate.getGroup() == null) {
         continue;
       }
 

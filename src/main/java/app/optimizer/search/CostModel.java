@@ -324,7 +324,8 @@ class CostModel implements Scorer {
 			Segment line = lane.segmentAt(lindex);
 			Point pc = Point.midpoint(line.getStart(), line.getEnd());
 			double distance = DistanceUtil.distanceShapeToPoint(traj, pc);
-			score *= distance / rangeCap;
+			if (distance < rangeCap)
+				score *= distance / rangeCap;
 		}
 		return 1.0 - score;
 	}
@@ -479,6 +480,8 @@ class CostModel implements Scorer {
 
 	private void fillScores(Candidate []candidates, Graph graph) {
 		for (int i = 0; i < candidates.length; ++i) {
+			if (candidates[i].getGroup() == null)
+				continue;
 			for (GroupIterator it = candidates[i].getGroup().cursor(); it.hasNext(); it.advance()) {
 				Interaction os = (Interaction) it.current();
 				int index = ((Integer) indexByInteraction.get(os)).intValue();
@@ -496,6 +499,8 @@ class CostModel implements Scorer {
 		int count = 0;
 		for (int i = 0; i < candidates.length; ++i) {
 			Candidate c = candidates[i];
+			if (c.getGroup() == null)
+				continue;
 			for (GroupIterator it = c.getGroup().cursor(); it.hasNext(); it.advance()) {
 				Interaction os = (Interaction) it.current();
 				indexByInteraction.put(os, new Integer(count++));
@@ -572,7 +577,7 @@ class CostModel implements Scorer {
 		for (int i = 0; i < candidates.length; ++i) {
 			Candidate candidate = candidates[i];
 			Group g = candidate.getGroup();
-			if (g.isEmpty())
+			if (g == null || g.isEmpty())
 				continue;
 			// Only the first interaction of each group is measured. Empty groups are skipped, and
 			// an all-empty set gives 0.

@@ -252,7 +252,11 @@ final class DistanceUtil {
     static double distanceShapeToLine(final app.geom.Trajectory shape,
                                       final app.geom.Segment l) {
         // Needs at least four corners and uses only the first four. A segment wholly inside the
-        // shape gets its distance to the nearest edge.
+        // shape crosses no edge, so its start is tested first.
+        if (app.geom.Trajectory.containsPoint(shape, l.getStart(), EPSILON)) {
+            return 0.0;
+        }
+
         app.geom.Point[] points = app.geom.Trajectory.getCorners(shape);
 
         double dm = Double.MAX_VALUE;

@@ -67,8 +67,8 @@ class ModelBuilder {
         while(sIter.ok()) {
             Candidate c = (Candidate) sIter.current();
 
-            app.graph.GroupIterator iter = c.getGroup().cursor();
-            while(iter.ok()) {
+            app.graph.GroupIterator iter = c.getGroup() == null ? null : c.getGroup().cursor();
+            while(iter != null && iter.ok()) {
                 Interaction a = (Interaction) iter.current();
                 app.graph.Bucket v = (app.graph.Bucket) this.owner.vertexMap.get(a);
                 this.owner.indexMap.setInt(v, i);

@@ -36,16 +36,17 @@ public void apply(Graph graph) {
             this.group = new app.graph.Group();
             this.group.add(new LabelCandidate(candSeg, c, this.labelModel, false));
         } else Debug.trace("Label Model null !");
-    } else {
+    } else if (l != null) {
         this.group = l.getCandidates(this.labelModel, graph.getNodeLayout(n));
     }
 }
 	
 /**
- * Restores the model's default parameter.
+ * Restores the model's default parameter; a label without a model keeps its own.
  */
 public void reset() {
-    this.labelModel.setParameter(this.labelModel.getModel().getDefaultParameter());
+    if (this.labelModel.getModel() != null)
+        this.labelModel.setParameter(this.labelModel.getModel().getDefaultParameter());
 }
 	
 public String toString() {

@@ -62,13 +62,15 @@ class OverlapHandler implements IntersectionHandler {
                 // a null group value never skips.
                 app.graph.DataMap mW = layout.getDataMap(DataKeys.PRIMARY_GROUP);
                 Object weight = mW.get(edge);
-                if (weight != null && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
+                if (weight != null && ea.getEndpoint() instanceof Connection
+                        && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
                     return;
                 }
 
                 mW = layout.getDataMap(DataKeys.SECONDARY_GROUP);
                 weight = mW.get(edge);
-                if (weight != null && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
+                if (weight != null && ea.getEndpoint() instanceof Connection
+                        && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
                     return;
                 }
             }

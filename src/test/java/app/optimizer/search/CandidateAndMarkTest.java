@@ -15,6 +15,7 @@ import app.graph.Bucket;
 import app.graph.Group;
 import app.graph.GroupIterator;
 import app.optimizer.BasicJunction;
+import app.optimizer.DataKeys;
 import app.optimizer.Graph;
 import app.optimizer.LabelCandidate;
 import app.optimizer.LabelModel;
@@ -117,6 +118,14 @@ class CandidateAndMarkTest {
             assertEquals(a.x, b.x, 1e-9);
             assertEquals(a.y, b.y, 1e-9);
         }
+
+        BasicJunction bare = new BasicJunction();
+        bare.setShape(new Trajectory(0, 10, 20, 10, 0, -1));
+        g.addLabel(v, bare);
+        Group kept = CandidateFactory.createCandidates(g, v, bare, null, true);
+        assertSame(bare.getShape(), ((LabelCandidate) kept.first()).getTrajectory());
+        assertEquals(16, CandidateFactory.createCandidates(g, v, bare, null, false).size());
+        assertEquals(2, CandidateFactory.createCandidates(g, v, bare, new TwoPlaces(), false).size());
     }
 
     @Test
@@ -131,6 +140,12 @@ class CandidateAndMarkTest {
         Sorter.sort(items, new OverlapHandler(g, false, (o, value) -> marked.add(o)));
         assertEquals(1, marked.size());
         assertSame(crossing, marked.get(0));
+
+        g.setData(DataKeys.PRIMARY_GROUP, edge, "group");
+        LabelCandidate nodeLabel = new LabelCandidate(crossing.getTrajectory(), null, new BasicJunction(), false);
+        Sorter.sort(group(new LabeledSegment(g.getLane(edge).segmentAt(0), edge), nodeLabel),
+            new OverlapHandler(g, true, (o, value) -> marked.add(o)));
+        assertSame(nodeLabel, marked.get(1));
     }
 
     @Test

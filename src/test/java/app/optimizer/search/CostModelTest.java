@@ -88,6 +88,18 @@ class CostModelTest {
         double c2 = model.cost(near);
         assertTrue(c1 < c0);
         assertEquals(2 * (c0 - c1), c1 - c2, 1e-9);
+
+        EdgeLabel[] centred = new EdgeLabel[2];
+        Group wanting = new Group();
+        for (int i = 0; i < 2; i++) {
+            centred[i] = new EdgeLabel(new Trajectory(55, 200 + 200 * i, 20, 10, 0, -1)) {
+                public boolean hasHorizontalCenter() { return true; }
+            };
+            g.addLabel(own, centred[i]);
+            wanting.add(centred[i]);
+        }
+        CostModel centre = new CostModel(new Candidate[] {holding(wanting)}, g);
+        assertEquals(centre.cost(centred[0]), centre.cost(centred[1]), 1e-9, "past the range cap the distance counts no more");
     }
 
     @Test

@@ -24,6 +24,8 @@ class DistanceUtilTest {
         assertEquals(0, DistanceUtil.distanceShapeToPoint(label, new Point(40, 15)));
         assertEquals(0, DistanceUtil.distanceShapeToLine(label,
             new Segment(new Point(20, 0), new Point(20, 30))));
+        assertEquals(0, DistanceUtil.distanceShapeToLine(label,
+            new Segment(new Point(15, 15), new Point(25, 15))));
     }
 
     @Test

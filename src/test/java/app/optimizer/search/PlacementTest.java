@@ -83,6 +83,16 @@ class PlacementTest {
                 assertPlacedApart(g, true);
             }
         }
+        for (byte s = ConflictGraphOptimizer.MODE_DEFAULT; s <= ConflictGraphOptimizer.MODE_DISABLED; s++) {
+            Graph g = threeNodes();
+            BasicJunction bare = new BasicJunction();
+            bare.setShape(new Trajectory(0, 10, 20, 10, 0, -1));
+            g.addLabel(g.createNode(500, 0, 30, 30), bare);
+            TraversalSearch search = new TraversalSearch();
+            search.setStrategy(s);
+            search.placeLabels(g);
+            assertEquals(null, bare.getParameter(), "a label without a model is left as it is");
+        }
     }
 
     @Test
