@@ -54,7 +54,7 @@ public class wv implements wi {
 			return (wi) wv.nodes.elementAt(index);
 		}
 		if (nodes.size() % rebuildInterval == 0) {
-			e = (int[]) e.clone();
+			e = e.clone();
 		}
 		wi node = new wv(h);
 		wv.nodes.addElement(node);
@@ -388,7 +388,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(-5067118300801881903L));
 		nodes.addElement(new wv(-1052126229198257572L));
 		nodes.addElement(new wv(-8935369749041447801L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(1405473049642300420L));
 		nodes.addElement(new wv(6691926972717985373L));
 		nodes.addElement(new wv(-4333876661641936660L));
@@ -571,7 +571,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(-8599344478912796101L));
 		nodes.addElement(new wv(318831044307028283L));
 		nodes.addElement(new wv(9007460963612912857L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(367190899883236879L));
 		nodes.addElement(new wv(-2926371162159612510L));
 		nodes.addElement(new wv(-1922093076965111172L));
@@ -717,7 +717,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(7314840761877980063L));
 		nodes.addElement(new wv(4869233978305839810L));
 		nodes.addElement(new wv(7026727623328610618L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(2569254559565365456L));
 		nodes.addElement(new wv(-3510092321275697161L));
 		nodes.addElement(new wv(-8233066780882559284L));
@@ -922,7 +922,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(-2495991287062895983L));
 		nodes.addElement(new wv(286725714394767225L));
 		nodes.addElement(new wv(-6903207182543529474L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(1458533279541854790L));
 		nodes.addElement(new wv(4464371676759178652L));
 		nodes.addElement(new wv(2363636524035216628L));
@@ -1091,7 +1091,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(-1751424138435935646L));
 		nodes.addElement(new wv(5034382593492936669L));
 		nodes.addElement(new wv(-1083180855118398851L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(-7679383628257594572L));
 		nodes.addElement(new wv(-2733448666975589201L));
 		nodes.addElement(new wv(2154872525945536416L));
@@ -1189,7 +1189,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(5193548033809950785L));
 		nodes.addElement(new wv(2114986549905430780L));
 		nodes.addElement(new wv(7430944940944043746L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(-411875395855738969L));
 		nodes.addElement(new wv(4532004736582469911L));
 		nodes.addElement(new wv(6780248839808160895L));
@@ -1344,7 +1344,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(468498395241995297L));
 		nodes.addElement(new wv(-1908238383280480724L));
 		nodes.addElement(new wv(-607353946894625640L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(-2042438766551884717L));
 		nodes.addElement(new wv(1716569715554711365L));
 		nodes.addElement(new wv(-785471175289931976L));
@@ -1505,7 +1505,7 @@ public class wv implements wi {
 		nodes.addElement(new wv(3089189439640176392L));
 		nodes.addElement(new wv(195355765908137174L));
 		nodes.addElement(new wv(7238527329321404259L));
-		e = (int[]) e.clone();
+		e = e.clone();
 		nodes.addElement(new wv(-6815792177439787827L));
 		nodes.addElement(new wv(1461173177475823320L));
 		nodes.addElement(new wv(-4957496843419985843L));
