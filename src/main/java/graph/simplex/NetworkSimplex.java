@@ -73,7 +73,7 @@ public class NetworkSimplex{
 	private EdgeList[] childLists;
 
 	/**
-	 * pointer to the next tree edge to scan (used by pickEnteringEdge())
+	 * pointer to the next tree edge to scan (used by pickLeavingEdge())
 	 */
 	private Link searchCursor;
 
@@ -225,7 +225,7 @@ public class NetworkSimplex{
 			}
 
 
-			Anchor edge = pickEnteringEdge();
+			Anchor edge = pickLeavingEdge();
 			// The edge returned is the tree edge that leaves the tree. findReplacementEdge
 			// supplies the non-tree edge that enters it.
 			if(edge == null) break; // no more negative cutvalues --> optimum
@@ -318,7 +318,7 @@ public class NetworkSimplex{
 		// Pair arithmetic is switched on as soon as any running prefix of the weights goes below
 		// zero. Otherwise cutCounts stays null, and every later step tests for null to pick the
 		// single-int path.
-		cutCounts = (isWeightSumOdd()) ? new int[edgeCount] : null;
+		cutCounts = (weightSumOverflows()) ? new int[edgeCount] : null;
 
 		tightList = new EdgeList();
 
@@ -430,7 +430,7 @@ public class NetworkSimplex{
 	/**
 	 * Tests whether the running sum of the edge weights overflows an int.
 	 */
-	private boolean isWeightSumOdd(){
+	private boolean weightSumOverflows(){
 		// This returns on the first negative prefix sum. A negative weight alone can trigger it,
 		// not only an overflow.
 		boolean vodoo = Cursor.DEBUG;
@@ -734,17 +734,17 @@ public class NetworkSimplex{
 	/**
 	 * Numbers the nodes of a tree in the depth-first search order.
 	 */
-	private void renumberSubtree(Bucket root, Bucket parent, int minIdx, int depth){
-		assignLowLim(root, parent, minIdx, depth);
+	private void renumberSubtree(Bucket root, Bucket reattached, int minIdx, int depth){
+		assignLowLim(root, reattached, minIdx, depth);
 	}
 
-	private void assignLowLim(Bucket v, Bucket p, int minIdx, int depth){
+	private void assignLowLim(Bucket v, Bucket reattached, int minIdx, int depth){
 		boolean VOODOO = Cursor.DEBUG;
 
 		int sp = 0;
-		int parent, node;
+		int reattachedId, node;
 
-		parent = (p == null)?-1:p.id();
+		reattachedId = (reattached == null)?-1:reattached.id();
 		node = v.id();
 		int[] stack = this.stack;
 		stack[0] = node;
@@ -775,14 +775,14 @@ public class NetworkSimplex{
 				// [lows[v], lims[v]].
 				lows[node] = index;
 				depths[node] = depth;
-				// Only the node passed as p gets a new offset, which makes its parent edge tight
+				// Only the node passed as reattached gets a new offset, which makes its parent edge tight
 				// again. Every node below it inherits the same offset, so the subtree moves as a
 				// block and its tree edges stay tight.
-				if(node == parent){
+				if(node == reattachedId){
 					// shift so that the parent edge of this node becomes tight
-					int e = (parents[parent]).index();
+					int e = (parents[reattachedId]).index();
 					int tail = tails[e], head = heads[e];
-					if(tail == parent)
+					if(tail == reattachedId)
 						offset = -lengths[e]-ranks[tail] + ranks[head];
 					else
 						offset =  lengths[e]+ranks[tail] - ranks[head];
@@ -821,7 +821,7 @@ public class NetworkSimplex{
 	/**
 	 * Tests whether a node lies on the same side of a tree edge as the root.
 	 */
-	private boolean pointsAwayFrom(Anchor tree, Bucket node){
+	private boolean liesOnRootSide(Anchor tree, Bucket node){
 		return !separatesNodes(tree, node, this.root);
 	}
 
@@ -1061,7 +1061,7 @@ public class NetworkSimplex{
 	 *
 	 * @return tree edge with negative cut value, or null if there is none
 	 */
-	private Anchor pickEnteringEdge(){
+	private Anchor pickLeavingEdge(){
 		boolean VOODOO = Cursor.DEBUG;
 		boolean fullScan = false;
 		// The first call, and then every searchBudget-th call, scans all tree edges without
@@ -1154,7 +1154,7 @@ public class NetworkSimplex{
 		Bucket et = enterEdge.tail(), eh = enterEdge.head(); //edge vertices
 		// When eh lies on the root's side of the leaving edge, et is the node that is cut off. The
 		// walk therefore starts there, with the entering edge as its new parent edge.
-		if(pointsAwayFrom(leaveEdge, eh)){
+		if(liesOnRootSide(leaveEdge, eh)){
 			x = et;
 			dirs[enterId] = true;
 			a = findLowestCommonAncestor(et, eh, list, dirs);
@@ -1286,7 +1286,7 @@ public class NetworkSimplex{
 		final Link cell = this.enterCells[enterId];
 		// The entering edge's cell goes into the child list of whichever endpoint stays on the
 		// root's side.
-		if(pointsAwayFrom(leaveEdge, et)){
+		if(liesOnRootSide(leaveEdge, et)){
 			cell.target = eh.id();
 			childLists[et.id()].add(cell);
 
@@ -1457,11 +1457,11 @@ public class NetworkSimplex{
 
 
 	/**
-	 * With ok false only the secondary ints are compared. Otherwise primary decides first, then
+	 * With pairMode false only the secondary ints are compared. Otherwise primary decides first, then
 	 * secondary, and both are compared as signed ints.
 	 */
-	private static int comparePairs(CostPair a, CostPair b, boolean ok){
-		if(!ok)
+	private static int comparePairs(CostPair a, CostPair b, boolean pairMode){
+		if(!pairMode)
 			if(a.secondary < b.secondary) return -1;
 			else if(a.secondary > b.secondary) return 1;
 			else return 0;
