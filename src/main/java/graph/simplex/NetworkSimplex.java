@@ -216,11 +216,11 @@ public class NetworkSimplex{
 			mod = 1;
 		else
 			mod = 1 + Math.min(10000, (int) (100f * iterationScale / nodeCount));
-		int c = 0;
+		int countdown = 0;
 		while(!cursor.isDone()){
-			// c starts at 0, so the time limit is checked before the first exchange.
-			if(c-- < 1){
-				if((System.currentTimeMillis() - now) < deadline) c = mod;
+			// countdown starts at 0, so the time limit is checked before the first exchange.
+			if(countdown-- < 1){
+				if((System.currentTimeMillis() - now) < deadline) countdown = mod;
 				else break;
 			}
 
@@ -234,10 +234,10 @@ public class NetworkSimplex{
 		}
 
 		int result = normalizeRanks();
-		NodeIterator ii = graph.nodes();
-		while(ii.hasNext()){
-			idealRanks.put(ii.current(), nodeRanks[ii.current().id()]);
-			ii.advance();
+		NodeIterator nodes = graph.nodes();
+		while(nodes.hasNext()){
+			idealRanks.put(nodes.current(), nodeRanks[nodes.current().id()]);
+			nodes.advance();
 			if(VOODOO) break;
 		}
 
@@ -347,8 +347,8 @@ public class NetworkSimplex{
 		}
 		lists:
 		{
-			for(int i1 = 0; i1 < childLists.length; i1++){
-				childLists[i1] = new EdgeList();
+			for(int nodeId = 0; nodeId < childLists.length; nodeId++){
+				childLists[nodeId] = new EdgeList();
 				if(VOODOO) break lists;
 			}
 			this.treeEdges = new boolean[edgeCount];
@@ -358,16 +358,16 @@ public class NetworkSimplex{
 		tree:
 		{
 			if(treeEdges != null){
-				EdgeIterator ei2 = graph.edges();
-				while(ei2.hasNext()){
-					Anchor e = ei2.current();
-					boolean b = treeEdges.getBool(e);
+				EdgeIterator ei = graph.edges();
+				while(ei.hasNext()){
+					Anchor e = ei.current();
+					boolean marked = treeEdges.getBool(e);
 					if(VOODOO){
-						first = b ? 1 : 0;
+						first = marked ? 1 : 0;
 						break tree;
 					}
-					if(b) this.treeEdges[e.index()] = true;
-					ei2.advance();
+					if(marked) this.treeEdges[e.index()] = true;
+					ei.advance();
 				}
 			} else
 				buildFeasibleTree(deadline);
@@ -387,10 +387,10 @@ public class NetworkSimplex{
 		}
 		endpoints:
 		{
-			for(int i1 = first; i1 < edgeCount; i1++){
-				Anchor e = edges[i1];
-				tails[i1] = e.tail().id();
-				heads[i1] = e.head().id();
+			for(int edgeIndex = first; edgeIndex < edgeCount; edgeIndex++){
+				Anchor e = edges[edgeIndex];
+				tails[edgeIndex] = e.tail().id();
+				heads[edgeIndex] = e.head().id();
 				if(VOODOO) break endpoints;
 			}
 			cycleEdges = new ArrayList(nodeCount);
@@ -403,19 +403,19 @@ public class NetworkSimplex{
 
 		pairs:
 		{
-			NodeIterator iii = graph.nodes();
-			while(iii.hasNext()){
-				Bucket n = iii.current();
+			NodeIterator nodes = graph.nodes();
+			while(nodes.hasNext()){
+				Bucket n = nodes.current();
 				int id = n.id();
 				adjacency[id] = new int[n.degree()];
 				int j = 0;
 				if(VOODOO) break pairs;
-				EdgeIterator iiii = n.incident();
-				while(iiii.hasNext()){
-					adjacency[id][j++] = iiii.current().index();
-					iiii.advance();
+				EdgeIterator incident = n.incident();
+				while(incident.hasNext()){
+					adjacency[id][j++] = incident.current().index();
+					incident.advance();
 				}
-				iii.advance();
+				nodes.advance();
 			}
 
 			scratch = new CostPair(null);
@@ -450,23 +450,23 @@ public class NetworkSimplex{
 	 */
 	private void initRanks(){
 		boolean VOODOO = Cursor.DEBUG;
-		NodeIterator iii = Ordering.of(graph).nodesInOrder();
-		while(iii.hasNext()){
+		NodeIterator order = Ordering.of(graph).nodesInOrder();
+		while(order.hasNext()){
 
-			Bucket tmpNode = iii.current();
+			Bucket node = order.current();
 			// Ranks start at 0 from the fresh array, and only rise, to tail rank plus minimum
 			// length.
-			int length, tmpRank = nodeRanks[tmpNode.id()];
-			EdgeIterator iiii = tmpNode.outgoing();
-			while(iiii.hasNext()){
-				Anchor e = iiii.current();
-				length = tmpRank + edgeLengths[e.index()];
+			int headRank, rank = nodeRanks[node.id()];
+			EdgeIterator outgoing = node.outgoing();
+			while(outgoing.hasNext()){
+				Anchor e = outgoing.current();
+				headRank = rank + edgeLengths[e.index()];
 				if(VOODOO) break;
-				if(length > nodeRanks[e.head().id()])
-					nodeRanks[e.head().id()] = tmpRank + edgeLengths[e.index()];
-				iiii.advance();
+				if(headRank > nodeRanks[e.head().id()])
+					nodeRanks[e.head().id()] = rank + edgeLengths[e.index()];
+				outgoing.advance();
 			}
-			iii.advance();
+			order.advance();
 			if(VOODOO) break;
 		}
 	}
@@ -494,12 +494,12 @@ public class NetworkSimplex{
 		boolean[] visitedNodes = new boolean[nodeCount];
 
 		EdgeIterator[] iterators = new EdgeIterator[nodeCount];
-		NodeIterator iii = this.graph.nodes();
-		while(iii.hasNext()){
+		NodeIterator nodes = this.graph.nodes();
+		while(nodes.hasNext()){
 			// Each node keeps its own iterator, so on return to a node the scan resumes where it
 			// stopped and no incident edge is examined twice.
-			iterators[iii.current().id()] = iii.current().incident();
-			iii.advance();
+			iterators[nodes.current().id()] = nodes.current().incident();
+			nodes.advance();
 			if(VOODOO) return;
 		}
 
@@ -551,11 +551,11 @@ public class NetworkSimplex{
 
 		boolean[] visitedNodes = new boolean[nodeCount];
 
-		EdgeIterator[] outgoing = new EdgeIterator[nodeCount];
-		NodeIterator iii = this.graph.nodes();
-		while(iii.hasNext()){
-			outgoing[iii.current().id()] = iii.current().incident();
-			iii.advance();
+		EdgeIterator[] iterators = new EdgeIterator[nodeCount];
+		NodeIterator nodes = this.graph.nodes();
+		while(nodes.hasNext()){
+			iterators[nodes.current().id()] = nodes.current().incident();
+			nodes.advance();
 			if(VOODOO) return;
 		}
 
@@ -565,7 +565,7 @@ public class NetworkSimplex{
 			v = (Bucket) stack.get(stack.size() - 1);
 			visitedNodes[v.id()] = true;
 
-			EdgeIterator iterator = outgoing[v.id()];
+			EdgeIterator iterator = iterators[v.id()];
 			while(iterator.hasNext()){
 				e = iterator.current();
 				u = e.opposite(v);
@@ -632,14 +632,14 @@ public class NetworkSimplex{
 
 		int maxDepth = graph.nodeCount();
 		NodeHeap heap = new NodeHeap(graph, maxDepth + 1);
-		NodeIterator iii = graph.nodes();
-		while(iii.hasNext()){
+		NodeIterator nodes = graph.nodes();
+		while(nodes.hasNext()){
 
-			Bucket v = iii.current();
+			Bucket v = nodes.current();
 			// updateCutValue needs the cut values of all child edges first. The key maxDepth -
 			// depth gives deeper nodes smaller keys.
 			heap.add(v, maxDepth - depths[v.id()]);
-			iii.advance();
+			nodes.advance();
 			if(VOODOO) return;
 		}
 		while(!heap.isEmpty()){
@@ -790,14 +790,14 @@ public class NetworkSimplex{
 				ranks[node] += offset;
 				depth++;
 
-				Link list = childLists[node].first;
+				Link cell = childLists[node].first;
 				do{
-					if(list == null) continue outer;
-					int sibling = list.target;
+					if(cell == null) continue outer;
+					int child = cell.target;
 					// Children take the offset of their parent, not a recomputed one.
-					offsets[sibling] = offset;
-					stack[++sp] = sibling;
-					list = list.next;
+					offsets[child] = offset;
+					stack[++sp] = child;
+					cell = cell.next;
 				} while(!VOODOO);
 			}
 			visits[node]++;
@@ -839,33 +839,33 @@ public class NetworkSimplex{
 	 */
 	private boolean separatesByLowLim(int headId, int tailId, int aId, int bId){
 		boolean VOODOO = Cursor.DEBUG;
-		int lhs, rhs;
+		int lim, low;
 		// bounds of the subtree below the edge
 		if(this.lims[headId] > this.lims[tailId]){
-			lhs = this.lims[tailId];
-			rhs = this.lows[tailId];
+			lim = this.lims[tailId];
+			low = this.lows[tailId];
 			if(VOODOO) {
-				lhs = this.lims[headId];
-				rhs = this.lows[headId];
+				lim = this.lims[headId];
+				low = this.lows[headId];
 			}
 		} else{
-			lhs = this.lims[headId];
-			rhs = this.lows[headId];
+			lim = this.lims[headId];
+			low = this.lows[headId];
 		}
 		int aLim = this.lims[aId];
 		int bLim = this.lims[bId];
 
 		if(
 		(
-			(rhs <= aLim && rhs <= bLim)
+			(low <= aLim && low <= bLim)
 			&&
-			(lhs >= aLim && lhs >= bLim)
+			(lim >= aLim && lim >= bLim)
 
 		) ||
 		(
-			(rhs > aLim || lhs < aLim)
+			(low > aLim || lim < aLim)
 			&&
-			(rhs > bLim || lhs < bLim)
+			(low > bLim || lim < bLim)
 
 		)) {
 
@@ -1146,10 +1146,10 @@ public class NetworkSimplex{
 		Bucket x; //current node
 		int deltaSum, deltaCount, i, xId;
 		Anchor auxEdge;
-		Bucket a;
+		Bucket ancestor;
 		ArrayList list = this.cycleEdges;
 		list.clear();
-		int leaveId = leaveEdge.index(), enterId = enterEdge.index(), aId;
+		int leaveId = leaveEdge.index(), enterId = enterEdge.index(), previousId;
 		final boolean[] dirs = this.directions;
 		Bucket et = enterEdge.tail(), eh = enterEdge.head(); //edge vertices
 		// When eh lies on the root's side of the leaving edge, et is the node that is cut off. The
@@ -1157,26 +1157,26 @@ public class NetworkSimplex{
 		if(liesOnRootSide(leaveEdge, eh)){
 			x = et;
 			dirs[enterId] = true;
-			a = findLowestCommonAncestor(et, eh, list, dirs);
+			ancestor = findLowestCommonAncestor(et, eh, list, dirs);
 			if(VOODOO){
 				x = eh;
 				dirs[enterId] = false;
-				a = findLowestCommonAncestor(eh, et, list, dirs);
+				ancestor = findLowestCommonAncestor(eh, et, list, dirs);
 			}
 		} else{
 			x = eh;
 			dirs[enterId] = false;
-			a = findLowestCommonAncestor(eh, et, list, dirs);
+			ancestor = findLowestCommonAncestor(eh, et, list, dirs);
 		}
 		auxEdge = enterEdge;
 
-		// This must be read before the loop, because the leaving edge lies on the cycle and its
+		// This must be read before the loop, because the leaving edge lies on the list and its
 		// own cut value is changed there.
 		deltaSum = cutValues[leaveId];
 
 		deltaCount = cutCounts==null ? 0 : cutCounts[leaveId];
 
-		// update the cut values along the cycle and reverse the parent links up to the leaving edge
+		// update the cut values along the list and reverse the parent links up to the leaving edge
 		boolean leaveSign = dirs[leaveId], side = true;
 		xId = x.id();
 		CostPair accu = this.scratch;
@@ -1207,14 +1207,14 @@ public class NetworkSimplex{
 						// child list to the new one.
 						if(side){
 							parentEdges[xId] = auxEdge;
-							aId = xId;
+							previousId = xId;
 							x = next.opposite(x);
 							xId = x.id();
 							Link l = enterCells[nextId];
 
 							childLists[xId].remove(l);
 							if(next != leaveEdge){
-								childLists[aId].add(l);
+								childLists[previousId].add(l);
 								l.target = xId;
 								auxEdge = next;
 							} else side = false;
@@ -1238,14 +1238,14 @@ public class NetworkSimplex{
 
 						if(side){
 							parentEdges[xId] = auxEdge;
-							aId = xId;
+							previousId = xId;
 							x = next.opposite(x);
 							xId = x.id();
 							Link l = enterCells[nextId];
 
 							childLists[xId].remove(l);
 							if(next != leaveEdge){
-								childLists[aId].add(l);
+								childLists[previousId].add(l);
 								l.target = xId;
 								auxEdge = next;
 							} else side = false;
@@ -1255,7 +1255,7 @@ public class NetworkSimplex{
 				}
 				if(cutCounts == null){
 					// The entering edge takes the leaving edge's cut value, negated when both have
-					// the same orientation on the cycle.
+					// the same orientation on the list.
 					cutValues[enterId] = (dirs[leaveId] == dirs[enterId]) ? -deltaSum : deltaSum;
 					if(!VOODOO) break update;
 				}
@@ -1282,7 +1282,7 @@ public class NetworkSimplex{
 
 		// The subtree below the lowest common ancestor keeps the same node set. Its old lows value
 		// and depth are therefore reused as the starting number and depth for renumbering.
-		final int yId = a.id(); // save values to renumber the subtree
+		final int ancestorId = ancestor.id(); // save values to renumber the subtree
 		final Link cell = this.enterCells[enterId];
 		// The entering edge's cell goes into the child list of whichever endpoint stays on the
 		// root's side.
@@ -1290,13 +1290,13 @@ public class NetworkSimplex{
 			cell.target = eh.id();
 			childLists[et.id()].add(cell);
 
-			renumberSubtree(a, eh, lows[yId], depths[yId]);
+			renumberSubtree(ancestor, eh, lows[ancestorId], depths[ancestorId]);
 			if(!VOODOO) return;
 		}
 
 		cell.target = et.id();
 		childLists[eh.id()].add(cell);
-		renumberSubtree(a, et, lows[yId], depths[yId]);
+		renumberSubtree(ancestor, et, lows[ancestorId], depths[ancestorId]);
 	}
 
 	/**
@@ -1340,7 +1340,7 @@ public class NetworkSimplex{
 		boolean VOODOO = Cursor.DEBUG;
 		NodeQueue stack = new NodeQueue();
 		stack.add(root);
-		boolean flag = true;
+		boolean consistent = true;
 		boolean[] marks = new boolean[nodeCount];
 
 		while(!stack.isEmpty()){
@@ -1357,20 +1357,20 @@ public class NetworkSimplex{
 				// Each child's parentEdges entry must be the edge of the child-list cell that
 				// leads to it.
 				if(this.parentEdges[e.opposite(next).id()] != e){
-					flag = false;
+					consistent = false;
 					System.out.println("Parent inconsistent");
 				}
 				if(!this.treeEdges[l.index]){
-					flag = false;
+					consistent = false;
 					System.out.println("treeEdge mark inconsistent");
 				}
 				if(marks[e.opposite(next).id()]){
-					flag = false;
+					consistent = false;
 					System.out.println("Loop !");
 				}
 
 				if((this.nodeRanks[e.head().id()] - this.nodeRanks[e.tail().id()] - this.edgeLengths[e.index()]) != 0){
-					flag = false;
+					consistent = false;
 					System.out.println("Slack in tree != 0");
 				}
 				l = l.next;
@@ -1388,7 +1388,7 @@ public class NetworkSimplex{
 				break;
 			}
 			if(slack < 0){
-				flag = false;
+				consistent = false;
 				System.out.println("Slack < 0");
 			}
 
@@ -1396,12 +1396,12 @@ public class NetworkSimplex{
 		}
 		for(int i = start; i < nodeCount; i++){
 			if(!marks[i]){
-				flag = false;
+				consistent = false;
 				System.out.println("Node not visited !");
 			}
 			if(VOODOO) break;
 		}
-		System.out.println("Consistent:" + flag);
+		System.out.println("Consistent:" + consistent);
 	}
 
 
@@ -1417,8 +1417,8 @@ public class NetworkSimplex{
 		final int lo = bLo + aLo, hi;
 		final long l = bLo & aLo;
 		final long r = (bLo | aLo) & ~lo;
-		final boolean b = ((l | r) >>> 31)!=0;
-		hi = b?(aHi + bHi + 1):(aHi + bHi);
+		final boolean carry = ((l | r) >>> 31)!=0;
+		hi = carry?(aHi + bHi + 1):(aHi + bHi);
 		out.primary = hi;
 		out.secondary = lo;
 	}
@@ -1432,8 +1432,8 @@ public class NetworkSimplex{
 		final int lo = aLo - bLo, hi;
 		final long l = ~aLo & bLo;
 		final long r = ~(aLo ^ bLo) & lo;
-		final boolean b = ((l | r) >>> 31)!=0;
-		hi = b?(aHi - bHi - 1):(aHi - bHi);
+		final boolean borrow = ((l | r) >>> 31)!=0;
+		hi = borrow?(aHi - bHi - 1):(aHi - bHi);
 		out.primary = hi;
 		out.secondary = lo;
 	}
@@ -1447,8 +1447,8 @@ public class NetworkSimplex{
 
 		final int nlo = ~lo + 1, nhi;
 		final long r = ~lo & ~nlo;
-		final boolean b = ((r) >>> 31)!=0;
-		nhi = b?(~hi+1):~hi;
+		final boolean carry = ((r) >>> 31)!=0;
+		nhi = carry?(~hi+1):~hi;
 		out.primary = nhi;
 		out.secondary = nlo;
 
