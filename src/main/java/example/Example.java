@@ -10,8 +10,8 @@ import diagram.realizer.NodeRealizer;
 import diagram.realizer.RealizedGraph;
 import diagram.realizer.RealizerConfigRegistry;
 import diagram.realizer.SettingsRegistry;
-import diagram.realizer.cm;
-import diagram.realizer.wz;
+import diagram.realizer.ChangeListener;
+import diagram.realizer.PaintConfig;
 import core.graph.Graph;
 import core.graph.NodeIntMap;
 import graph.simplex.NetworkSimplex;
@@ -37,13 +37,13 @@ public class Example{
 		// diagram.realizer: register a realizer configuration and activate a provider set on a graph
 		RealizerConfigRegistry configs = RealizerConfigRegistry.getInstance();
 		Map parts = configs.createMap();
-		parts.put(wz.class, (wz) r -> System.out.println("realizer: paint part applied"));
+		parts.put(PaintConfig.class, (PaintConfig) r -> System.out.println("realizer: paint part applied"));
 		configs.putConfig("A", parts);
 		configs.setConfig(new NodeRealizer(), "A");
 		System.out.println("realizer configurations: " + configs.getConfigNames());
 		SettingsRegistry settings = SettingsRegistry.getInstance();
 		Map providers = settings.defaultProviders();
-		providers.put(cm.class, (cm) g -> System.out.println("provider set activated on a graph"));
+		providers.put(ChangeListener.class, (ChangeListener) g -> System.out.println("provider set activated on a graph"));
 		settings.register("x", providers);
 		settings.activate(new RealizedGraph(), "x");
 		System.out.println("provider sets: " + settings.getConfigNames());

@@ -3,5 +3,5 @@ package diagram.realizer;
 /**
  * The bend handler of the default provider set.
  */
-class DefaultBendHandler implements qS {
+class DefaultBendHandler implements BendHandler {
 }

@@ -3,5 +3,5 @@ package diagram.realizer;
 /**
  * The path calculator of the default provider set.
  */
-class DefaultPathCalculator implements cG {
+class DefaultPathCalculator implements PathCalculator {
 }

@@ -7,22 +7,22 @@ final class ProviderSet {
   
   final String name;
   
-  zU nodeProvider;
-  U7 edgeProvider;
-  I4 labelProvider;
-  Hr portProvider;
-  qo labelModelProvider;
-  cG pathCalculator;
-  zj edgeRouter;
-  oF orthogonalRouter;
-  zP selfLoopRouter;
-  oQ portConstraints;
-  qS bendHandler;
-  LZ edgeLabeler;
-  B3 groupProvider;
-  cm changeListener;
-  UK lookupProvider;
-  z8 stateProvider;
+  NodeProvider nodeProvider;
+  EdgeProvider edgeProvider;
+  LabelProvider labelProvider;
+  PortProvider portProvider;
+  LabelModelProvider labelModelProvider;
+  PathCalculator pathCalculator;
+  EdgeRouter edgeRouter;
+  OrthogonalEdgeRouter orthogonalRouter;
+  SelfLoopRouter selfLoopRouter;
+  PortConstraintProvider portConstraints;
+  BendHandler bendHandler;
+  EdgeLabeler edgeLabeler;
+  GroupProvider groupProvider;
+  ChangeListener changeListener;
+  LookupProvider lookupProvider;
+  StateProvider stateProvider;
   
   
   ProviderSet(String name) {

@@ -7,23 +7,23 @@ final class RealizerConfig {
   
   final String name;
   
-  w8 shapeConfig;
-  zB colorConfig;
-  jr fillConfig;
-  IN borderConfig;
-  Uo textConfig;
-  jx labelConfig;
-  Hc iconConfig;
-  LY portConfig;
-  og styleConfig;
-  w4 geometryConfig;
-  BH anchorConfig;
-  z.w.o.u arrowConfig;
-  c0 shadowConfig;
-  wz paintConfig;
-  Lh outlineConfig;
-  q_ badgeConfig;
-  I1 defaultLabelConfig;
+  ShapeConfig shapeConfig;
+  ColorConfig colorConfig;
+  FillConfig fillConfig;
+  BorderConfig borderConfig;
+  TextConfig textConfig;
+  LabelConfig labelConfig;
+  IconConfig iconConfig;
+  PortConfig portConfig;
+  StyleConfig styleConfig;
+  GeometryConfig geometryConfig;
+  AnchorConfig anchorConfig;
+  z.w.o.ArrowConfig arrowConfig;
+  ShadowConfig shadowConfig;
+  PaintConfig paintConfig;
+  OutlineConfig outlineConfig;
+  BadgeConfig badgeConfig;
+  DefaultLabelConfig defaultLabelConfig;
   
   
   RealizerConfig(String name) {

@@ -9,7 +9,7 @@ import java.util.Set;
  * Registry for named realizer configurations.
  * An instance of this class provides a {@link #createMap()} method for creating a <i>configuration map</i>
  * which can then be used to register a realizer configuration by calling {@link #putConfig(String,Map)}.
- * The configuration map associates the type of each configuration part, for example <code>w8.class</code>,
+ * The configuration map associates the type of each configuration part, for example <code>ShapeConfig.class</code>,
  * with the respective part instance. The same types are used by {@link #getConfigPart(String,Class)}
  * for choosing the respective configuration part.
  */
@@ -76,39 +76,39 @@ public final class RealizerConfigRegistry {
     RealizerConfig config = (RealizerConfig) configs.get(name);
     if (config == null) {
       return null;
-    } else if (partClass == w8.class) {
+    } else if (partClass == ShapeConfig.class) {
       return config.shapeConfig;
-    } else if (partClass == zB.class) {
+    } else if (partClass == ColorConfig.class) {
       return config.colorConfig;
-    } else if (partClass == jr.class) {
+    } else if (partClass == FillConfig.class) {
       return config.fillConfig;
-    } else if (partClass == IN.class) {
+    } else if (partClass == BorderConfig.class) {
       return config.borderConfig;
-    } else if (partClass == Uo.class) {
+    } else if (partClass == TextConfig.class) {
       return config.textConfig;
-    } else if (partClass == jx.class) {
+    } else if (partClass == LabelConfig.class) {
       return config.labelConfig;
-    } else if (partClass == Hc.class) {
+    } else if (partClass == IconConfig.class) {
       return config.iconConfig;
-    } else if (partClass == LY.class) {
+    } else if (partClass == PortConfig.class) {
       return config.portConfig;
-    } else if (partClass == og.class) {
+    } else if (partClass == StyleConfig.class) {
       return config.styleConfig;
-    } else if (partClass == w4.class) {
+    } else if (partClass == GeometryConfig.class) {
       return config.geometryConfig;
-    } else if (partClass == BH.class) {
+    } else if (partClass == AnchorConfig.class) {
       return config.anchorConfig;
-    } else if (partClass == z.w.o.u.class) {
+    } else if (partClass == z.w.o.ArrowConfig.class) {
       return config.arrowConfig;
-    } else if (partClass == c0.class) {
+    } else if (partClass == ShadowConfig.class) {
       return config.shadowConfig;
-    } else if (partClass == wz.class) {
+    } else if (partClass == PaintConfig.class) {
       return config.paintConfig;
-    } else if (partClass == Lh.class) {
+    } else if (partClass == OutlineConfig.class) {
       return config.outlineConfig;
-    } else if (partClass == q_.class) {
+    } else if (partClass == BadgeConfig.class) {
       return config.badgeConfig;
-    } else if (partClass == I1.class) {
+    } else if (partClass == DefaultLabelConfig.class) {
       return config.defaultLabelConfig;
     } else {
       return null;
@@ -174,7 +174,7 @@ public final class RealizerConfigRegistry {
    * Updates a realizer after its configuration has been changed.
    */
   static void refreshRealizer(NodeRealizer realizer) {
-    final wz paintConfig = realizer.config.paintConfig;
+    final PaintConfig paintConfig = realizer.config.paintConfig;
     // The paint part is optional. Without it, only invalidation and the bounds update run.
     if (paintConfig != null) {
       paintConfig.apply(realizer);
@@ -201,23 +201,23 @@ public final class RealizerConfigRegistry {
    * The parts are looked up in <code>configParts</code> by the following classes; a missing part
    * stays <code>null</code>:
    * <ul>
-   * <li><code>w8.class</code></li>
-   * <li><code>zB.class</code></li>
-   * <li><code>jr.class</code></li>
-   * <li><code>IN.class</code></li>
-   * <li><code>Uo.class</code></li>
-   * <li><code>jx.class</code></li>
-   * <li><code>Hc.class</code></li>
-   * <li><code>LY.class</code></li>
-   * <li><code>og.class</code></li>
-   * <li><code>w4.class</code></li>
-   * <li><code>BH.class</code></li>
-   * <li><code>u.class</code></li>
-   * <li><code>c0.class</code></li>
-   * <li><code>wz.class</code></li>
-   * <li><code>Lh.class</code></li>
-   * <li><code>q_.class</code></li>
-   * <li><code>I1.class</code></li>
+   * <li><code>ShapeConfig.class</code></li>
+   * <li><code>ColorConfig.class</code></li>
+   * <li><code>FillConfig.class</code></li>
+   * <li><code>BorderConfig.class</code></li>
+   * <li><code>TextConfig.class</code></li>
+   * <li><code>LabelConfig.class</code></li>
+   * <li><code>IconConfig.class</code></li>
+   * <li><code>PortConfig.class</code></li>
+   * <li><code>StyleConfig.class</code></li>
+   * <li><code>GeometryConfig.class</code></li>
+   * <li><code>AnchorConfig.class</code></li>
+   * <li><code>ArrowConfig.class</code></li>
+   * <li><code>ShadowConfig.class</code></li>
+   * <li><code>PaintConfig.class</code></li>
+   * <li><code>OutlineConfig.class</code></li>
+   * <li><code>BadgeConfig.class</code></li>
+   * <li><code>DefaultLabelConfig.class</code></li>
    * </ul>
    */
   @SuppressWarnings({"OverlyLongMethod"})
@@ -225,23 +225,23 @@ public final class RealizerConfigRegistry {
     // A null map throws NullPointerException. A value of the wrong type under a class key throws
     // ClassCastException.
     final RealizerConfig config = new RealizerConfig(name);
-    config.shapeConfig = (w8) configParts.get(w8.class);
-    config.colorConfig = (zB) configParts.get(zB.class);
-    config.fillConfig = (jr) configParts.get(jr.class);
-    config.borderConfig = (IN) configParts.get(IN.class);
-    config.textConfig = (Uo) configParts.get(Uo.class);
-    config.labelConfig = (jx) configParts.get(jx.class);
-    config.iconConfig = (Hc) configParts.get(Hc.class);
-    config.portConfig = (LY) configParts.get(LY.class);
-    config.styleConfig = (og) configParts.get(og.class);
-    config.geometryConfig = (w4) configParts.get(w4.class);
-    config.anchorConfig = (BH) configParts.get(BH.class);
-    config.arrowConfig = (z.w.o.u) configParts.get(z.w.o.u.class);
-    config.shadowConfig = (c0) configParts.get(c0.class);
-    config.paintConfig = (wz) configParts.get(wz.class);
-    config.outlineConfig = (Lh) configParts.get(Lh.class);
-    config.badgeConfig = (q_) configParts.get(q_.class);
-    config.defaultLabelConfig = (I1) configParts.get(I1.class);
+    config.shapeConfig = (ShapeConfig) configParts.get(ShapeConfig.class);
+    config.colorConfig = (ColorConfig) configParts.get(ColorConfig.class);
+    config.fillConfig = (FillConfig) configParts.get(FillConfig.class);
+    config.borderConfig = (BorderConfig) configParts.get(BorderConfig.class);
+    config.textConfig = (TextConfig) configParts.get(TextConfig.class);
+    config.labelConfig = (LabelConfig) configParts.get(LabelConfig.class);
+    config.iconConfig = (IconConfig) configParts.get(IconConfig.class);
+    config.portConfig = (PortConfig) configParts.get(PortConfig.class);
+    config.styleConfig = (StyleConfig) configParts.get(StyleConfig.class);
+    config.geometryConfig = (GeometryConfig) configParts.get(GeometryConfig.class);
+    config.anchorConfig = (AnchorConfig) configParts.get(AnchorConfig.class);
+    config.arrowConfig = (z.w.o.ArrowConfig) configParts.get(z.w.o.ArrowConfig.class);
+    config.shadowConfig = (ShadowConfig) configParts.get(ShadowConfig.class);
+    config.paintConfig = (PaintConfig) configParts.get(PaintConfig.class);
+    config.outlineConfig = (OutlineConfig) configParts.get(OutlineConfig.class);
+    config.badgeConfig = (BadgeConfig) configParts.get(BadgeConfig.class);
+    config.defaultLabelConfig = (DefaultLabelConfig) configParts.get(DefaultLabelConfig.class);
     return config;
   }
 }

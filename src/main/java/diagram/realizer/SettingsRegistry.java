@@ -61,8 +61,8 @@ public final class SettingsRegistry {
     // Builds new instances on every call. They are keyed like register's environment, so the
     // result can be passed to register.
     Map result = new HashMap();
-    result.put(qS.class, new DefaultBendHandler());
-    result.put(cG.class, new DefaultPathCalculator());
+    result.put(BendHandler.class, new DefaultBendHandler());
+    result.put(PathCalculator.class, new DefaultPathCalculator());
     return result;
   }
   
@@ -76,22 +76,22 @@ public final class SettingsRegistry {
     // The checks run before put, so a rejected call keeps any existing set under key. An accepted
     // call replaces it.
     ProviderSet set = new ProviderSet(key);
-    set.nodeProvider = (zU)environment.get(zU.class);
-    set.edgeProvider = (U7)environment.get(U7.class);
-    set.labelProvider = (I4)environment.get(I4.class);
-    set.portProvider = (Hr)environment.get(Hr.class);
-    set.labelModelProvider = (qo)environment.get(qo.class);
-    set.pathCalculator = (cG)environment.get(cG.class);
-    set.edgeRouter = (zj)environment.get(zj.class);
-    set.orthogonalRouter = (oF)environment.get(oF.class);
-    set.selfLoopRouter = (zP)environment.get(zP.class);
-    set.portConstraints = (oQ)environment.get(oQ.class);
-    set.bendHandler = (qS)environment.get(qS.class);
-    set.edgeLabeler = (LZ)environment.get(LZ.class);
-    set.groupProvider = (B3)environment.get(B3.class);
-    set.changeListener = (cm)environment.get(cm.class);
-    set.lookupProvider = (UK)environment.get(UK.class);
-    set.stateProvider = (z8)environment.get(z8.class);    
+    set.nodeProvider = (NodeProvider)environment.get(NodeProvider.class);
+    set.edgeProvider = (EdgeProvider)environment.get(EdgeProvider.class);
+    set.labelProvider = (LabelProvider)environment.get(LabelProvider.class);
+    set.portProvider = (PortProvider)environment.get(PortProvider.class);
+    set.labelModelProvider = (LabelModelProvider)environment.get(LabelModelProvider.class);
+    set.pathCalculator = (PathCalculator)environment.get(PathCalculator.class);
+    set.edgeRouter = (EdgeRouter)environment.get(EdgeRouter.class);
+    set.orthogonalRouter = (OrthogonalEdgeRouter)environment.get(OrthogonalEdgeRouter.class);
+    set.selfLoopRouter = (SelfLoopRouter)environment.get(SelfLoopRouter.class);
+    set.portConstraints = (PortConstraintProvider)environment.get(PortConstraintProvider.class);
+    set.bendHandler = (BendHandler)environment.get(BendHandler.class);
+    set.edgeLabeler = (EdgeLabeler)environment.get(EdgeLabeler.class);
+    set.groupProvider = (GroupProvider)environment.get(GroupProvider.class);
+    set.changeListener = (ChangeListener)environment.get(ChangeListener.class);
+    set.lookupProvider = (LookupProvider)environment.get(LookupProvider.class);
+    set.stateProvider = (StateProvider)environment.get(StateProvider.class);    
     if(set.pathCalculator == null){
       throw new IllegalArgumentException("Need PathCalculator instance!");
     }
@@ -112,22 +112,22 @@ public final class SettingsRegistry {
     // or interface not listed here gets null.
     ProviderSet handle = (ProviderSet) configs.get(key);
     if(handle == null) return null;
-    if(providerClass == zU.class) return handle.nodeProvider;
-    if(providerClass == U7.class) return handle.edgeProvider;
-    if(providerClass == I4.class) return handle.labelProvider;
-    if(providerClass == Hr.class) return handle.portProvider;
-    if(providerClass == qo.class) return handle.labelModelProvider;
-    if(providerClass == cG.class) return handle.pathCalculator;
-    if(providerClass == zj.class) return handle.edgeRouter;
-    if(providerClass == oF.class) return handle.orthogonalRouter;
-    if(providerClass == zP.class) return handle.selfLoopRouter;
-    if(providerClass == oQ.class) return handle.portConstraints;
-    if(providerClass == qS.class) return handle.bendHandler;
-    if(providerClass == LZ.class) return handle.edgeLabeler;
-    if(providerClass == B3.class) return handle.groupProvider;
-    if(providerClass == cm.class) return handle.changeListener;
-    if(providerClass == UK.class) return handle.lookupProvider;
-    if(providerClass == z8.class) return handle.stateProvider;    
+    if(providerClass == NodeProvider.class) return handle.nodeProvider;
+    if(providerClass == EdgeProvider.class) return handle.edgeProvider;
+    if(providerClass == LabelProvider.class) return handle.labelProvider;
+    if(providerClass == PortProvider.class) return handle.portProvider;
+    if(providerClass == LabelModelProvider.class) return handle.labelModelProvider;
+    if(providerClass == PathCalculator.class) return handle.pathCalculator;
+    if(providerClass == EdgeRouter.class) return handle.edgeRouter;
+    if(providerClass == OrthogonalEdgeRouter.class) return handle.orthogonalRouter;
+    if(providerClass == SelfLoopRouter.class) return handle.selfLoopRouter;
+    if(providerClass == PortConstraintProvider.class) return handle.portConstraints;
+    if(providerClass == BendHandler.class) return handle.bendHandler;
+    if(providerClass == EdgeLabeler.class) return handle.edgeLabeler;
+    if(providerClass == GroupProvider.class) return handle.groupProvider;
+    if(providerClass == ChangeListener.class) return handle.changeListener;
+    if(providerClass == LookupProvider.class) return handle.lookupProvider;
+    if(providerClass == StateProvider.class) return handle.stateProvider;    
     return null;
   }
 

@@ -15,12 +15,12 @@ class RegistryTest {
   void configurationIsRegisteredAppliedOnceAndRemoved() {
     RealizerConfigRegistry registry = RealizerConfigRegistry.getInstance();
     int[] counts = new int[3];
-    wz paint = r -> counts[0]++;
+    PaintConfig paint = r -> counts[0]++;
     Map parts = registry.createMap();
-    parts.put(wz.class, paint);
+    parts.put(PaintConfig.class, paint);
     registry.putConfig("A", parts);
-    assertSame(paint, registry.getConfigPart("A", wz.class));
-    assertNull(registry.getConfigPart("A", w8.class));
+    assertSame(paint, registry.getConfigPart("A", PaintConfig.class));
+    assertNull(registry.getConfigPart("A", ShapeConfig.class));
     assertEquals(Set.of("A"), registry.getConfigNames());
 
     NodeRealizer realizer = new NodeRealizer() {
@@ -46,9 +46,9 @@ class RegistryTest {
     SettingsRegistry registry = SettingsRegistry.getInstance();
     List told = new ArrayList();
     Map providers = registry.defaultProviders();
-    providers.put(cm.class, (cm) told::add);
+    providers.put(ChangeListener.class, (ChangeListener) told::add);
     registry.register("x", providers);
-    assertTrue(registry.lookup("x", qS.class) instanceof DefaultBendHandler);
+    assertTrue(registry.lookup("x", BendHandler.class) instanceof DefaultBendHandler);
 
     RealizedGraph g = new RealizedGraph();
     CountingView view = new CountingView();
@@ -64,7 +64,7 @@ class RegistryTest {
   void providerSetErrors() {
     SettingsRegistry registry = SettingsRegistry.getInstance();
     Map providers = registry.defaultProviders();
-    providers.remove(cG.class);
+    providers.remove(PathCalculator.class);
     Exception e = assertThrows(IllegalArgumentException.class, () -> registry.register("y", providers));
     assertEquals("Need PathCalculator instance!", e.getMessage());
     assertThrows(IllegalArgumentException.class, () -> registry.activate(new RealizedGraph(), "nope"));

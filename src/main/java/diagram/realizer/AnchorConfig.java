@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Anchor part of a realizer configuration.
+ */
+interface AnchorConfig {
+}

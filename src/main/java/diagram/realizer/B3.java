@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Group provider of a provider set.
- */
-interface B3 {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Anchor part of a realizer configuration.
- */
-interface BH {
-}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Badge part of a realizer configuration.
+ */
+interface BadgeConfig {
+}

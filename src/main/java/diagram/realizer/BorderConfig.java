@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Border part of a realizer configuration.
+ */
+interface BorderConfig {
+}

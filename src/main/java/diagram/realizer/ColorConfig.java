@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Colour part of a realizer configuration.
+ */
+interface ColorConfig {
+}

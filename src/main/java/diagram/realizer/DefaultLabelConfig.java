@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Default label part of a realizer configuration.
+ */
+interface DefaultLabelConfig {
+}

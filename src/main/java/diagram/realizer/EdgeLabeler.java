@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Edge labeler of a provider set.
+ */
+interface EdgeLabeler {
+}

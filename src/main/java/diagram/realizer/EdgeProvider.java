@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Edge provider of a provider set.
+ */
+interface EdgeProvider {
+}

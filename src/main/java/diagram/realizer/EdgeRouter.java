@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Edge router of a provider set.
+ */
+interface EdgeRouter {
+}

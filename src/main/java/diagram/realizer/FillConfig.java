@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Fill part of a realizer configuration.
+ */
+interface FillConfig {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Geometry part of a realizer configuration.
+ */
+interface GeometryConfig {
+}

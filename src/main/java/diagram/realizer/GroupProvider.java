@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Group provider of a provider set.
+ */
+interface GroupProvider {
+}

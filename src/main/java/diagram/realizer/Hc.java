@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Icon part of a realizer configuration.
- */
-interface Hc {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Port provider of a provider set.
- */
-interface Hr {
-}

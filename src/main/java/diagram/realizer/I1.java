@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Default label part of a realizer configuration.
- */
-interface I1 {
-}

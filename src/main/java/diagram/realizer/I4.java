@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Label provider of a provider set.
- */
-interface I4 {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Border part of a realizer configuration.
- */
-interface IN {
-}

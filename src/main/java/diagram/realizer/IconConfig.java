@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Icon part of a realizer configuration.
+ */
+interface IconConfig {
+}

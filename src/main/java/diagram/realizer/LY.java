@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Port part of a realizer configuration.
- */
-interface LY {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Edge labeler of a provider set.
- */
-interface LZ {
-}

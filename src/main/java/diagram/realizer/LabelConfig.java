@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Label part of a realizer configuration.
+ */
+interface LabelConfig {
+}

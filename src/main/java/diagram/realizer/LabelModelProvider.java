@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Label model provider of a provider set.
+ */
+interface LabelModelProvider {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Label provider of a provider set.
+ */
+interface LabelProvider {
+}

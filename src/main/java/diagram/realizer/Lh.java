@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Outline part of a realizer configuration.
- */
-interface Lh {
-}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Lookup provider of a provider set.
+ */
+interface LookupProvider {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Node provider of a provider set.
+ */
+interface NodeProvider {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Orthogonal edge router of a provider set.
+ */
+interface OrthogonalEdgeRouter {
+}

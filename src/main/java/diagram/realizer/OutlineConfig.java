@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Outline part of a realizer configuration.
+ */
+interface OutlineConfig {
+}

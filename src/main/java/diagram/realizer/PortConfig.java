@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Port part of a realizer configuration.
+ */
+interface PortConfig {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Port constraint provider of a provider set.
+ */
+interface PortConstraintProvider {
+}

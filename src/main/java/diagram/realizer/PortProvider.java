@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Port provider of a provider set.
+ */
+interface PortProvider {
+}

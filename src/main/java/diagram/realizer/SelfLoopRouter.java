@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Self-loop router of a provider set.
+ */
+interface SelfLoopRouter {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Shadow part of a realizer configuration.
+ */
+interface ShadowConfig {
+}

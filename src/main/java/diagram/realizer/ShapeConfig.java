@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Shape part of a realizer configuration.
+ */
+interface ShapeConfig {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * State provider of a provider set.
+ */
+interface StateProvider {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Style part of a realizer configuration.
+ */
+interface StyleConfig {
+}

@@ -1,0 +1,7 @@
+package diagram.realizer;
+
+/**
+ * Text part of a realizer configuration.
+ */
+interface TextConfig {
+}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Edge provider of a provider set.
- */
-interface U7 {
-}

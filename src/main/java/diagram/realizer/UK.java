@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Lookup provider of a provider set.
- */
-interface UK {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Text part of a realizer configuration.
- */
-interface Uo {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Shadow part of a realizer configuration.
- */
-interface c0 {
-}

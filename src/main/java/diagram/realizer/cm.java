@@ -1,9 +1,0 @@
-package diagram.realizer;
-
-/**
- * Change listener of a provider set, told when its set is activated on a graph.
- */
-public interface cm {
-  
-  void changed(RealizedGraph graph);
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Fill part of a realizer configuration.
- */
-interface jr {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Label part of a realizer configuration.
- */
-interface jx {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Orthogonal edge router of a provider set.
- */
-interface oF {
-}

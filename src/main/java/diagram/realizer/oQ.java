@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Port constraint provider of a provider set.
- */
-interface oQ {
-}

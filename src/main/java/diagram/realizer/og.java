@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Style part of a realizer configuration.
- */
-interface og {
-}

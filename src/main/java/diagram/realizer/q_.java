@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Badge part of a realizer configuration.
- */
-interface q_ {
-}

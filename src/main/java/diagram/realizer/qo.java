@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Label model provider of a provider set.
- */
-interface qo {
-}

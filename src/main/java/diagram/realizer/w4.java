@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Geometry part of a realizer configuration.
- */
-interface w4 {
-}

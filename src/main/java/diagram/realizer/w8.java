@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Shape part of a realizer configuration.
- */
-interface w8 {
-}

@@ -1,9 +1,0 @@
-package diagram.realizer;
-
-/**
- * Paint part of a realizer configuration, applied to each realizer that gets the configuration.
- */
-public interface wz {
-  
-  void apply(NodeRealizer realizer);
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * State provider of a provider set.
- */
-interface z8 {
-}

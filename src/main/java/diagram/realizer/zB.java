@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Colour part of a realizer configuration.
- */
-interface zB {
-}

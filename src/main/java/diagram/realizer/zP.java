@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Self-loop router of a provider set.
- */
-interface zP {
-}

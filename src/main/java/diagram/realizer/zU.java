@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Node provider of a provider set.
- */
-interface zU {
-}

@@ -1,7 +1,0 @@
-package diagram.realizer;
-
-/**
- * Edge router of a provider set.
- */
-interface zj {
-}

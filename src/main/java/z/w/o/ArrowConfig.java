@@ -1,0 +1,7 @@
+package z.w.o;
+
+/**
+ * Arrow part of a realizer configuration.
+ */
+public interface ArrowConfig {
+}

@@ -1,7 +1,0 @@
-package z.w.o;
-
-/**
- * Arrow part of a realizer configuration.
- */
-public interface u {
-}
