@@ -27,7 +27,7 @@ class Printer {
   /**
    * Returns the printer's page format.
    */
-  static PageFormat getOwner(Printer p) {
+  static PageFormat getPageFormat(Printer p) {
     return p.pageFormat;
   }
 }
