@@ -38,13 +38,13 @@ public class SelectionListener implements Graph2DSelectionListener, GraphListene
   /** Invoked when elements are added to or removed from the graph. */
   public void onGraphEvent(GraphEvent e)
   {
-    // Type 12 opens an update and 13 closes one. The other listed types count as
+    // BEGIN_UPDATE opens an update and END_UPDATE closes one. The other listed types count as
     // selection-relevant changes, and unlisted types are ignored.
     switch (e.getType())
     {
       // -- handle events for updates not nested in begin/endUpdate()
-      case 0:
-      case 1:
+      case GraphEvent.NODE_ADDED:
+      case GraphEvent.EDGE_ADDED:
       case 3:
       case 5:
       case 6:
@@ -61,13 +61,13 @@ public class SelectionListener implements Graph2DSelectionListener, GraphListene
         break;
 
       // begin of an update
-      case 12:
+      case GraphEvent.BEGIN_UPDATE:
         //-- increase nesting depth
         nestingDepth++;
         break;
 
       // end of an update
-      case 13:
+      case GraphEvent.END_UPDATE:
         //-- decrease nesting depth
         nestingDepth--;
 
