@@ -1,7 +1,5 @@
 package diagram.realizer;
 
-import z.util.Doubles;
-
 class DoubleValue implements Comparable{
   double value;
   
@@ -10,11 +8,11 @@ class DoubleValue implements Comparable{
   }
 
   /**
-   * Delegates ordering to Doubles.compare. Comparing with a non-DoubleValue throws
+   * Delegates ordering to Double.compare. Comparing with a non-DoubleValue throws
    * ClassCastException.
    */
   public int compareTo(Object obj){
     DoubleValue dv = (DoubleValue)obj;
-    return Doubles.compare(value, dv.value);  
+    return Double.compare(value, dv.value);  
   }
 }
