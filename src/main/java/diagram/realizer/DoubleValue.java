@@ -12,7 +12,6 @@ class DoubleValue implements Comparable{
    * ClassCastException.
    */
   public int compareTo(Object obj){
-    DoubleValue dv = (DoubleValue)obj;
-    return Double.compare(value, dv.value);  
+    return Double.compare(value, ((DoubleValue)obj).value);  
   }
 }

@@ -57,10 +57,9 @@ public final class RealizerConfigRegistry {
    * @see #createMap()
    */
   public void putConfig(String name, Map configParts) {
-    RealizerConfig config = buildConfig(name, configParts);
     // Registering an existing name replaces the entry, but realizers already holding the old
     // RealizerConfig keep it and are not refreshed.
-    configs.put(name, config);
+    configs.put(name, buildConfig(name, configParts));
   }
   
   
