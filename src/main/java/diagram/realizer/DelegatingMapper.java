@@ -48,8 +48,8 @@ public class DelegatingMapper implements GraphMapper {
 
 
 
-  public Bucket createNode(Graph source, Bucket node) {
-    return delegate.createNode(source, node);
+  public Bucket createNode(Graph target, Bucket node) {
+    return delegate.createNode(target, node);
   }
 
 
