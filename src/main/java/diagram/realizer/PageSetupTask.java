@@ -1,5 +1,7 @@
 package diagram.realizer;
 
+import java.awt.print.PageFormat;
+
 import javax.swing.SwingUtilities;
 
 /** Task for page setup. */
@@ -22,7 +24,7 @@ class PageSetupTask implements Runnable {
   public void run() {
     // The dialog result is handed to PageFormatUpdate via invokeLater, so it is applied on the
     // event dispatch thread.
-    SwingUtilities.invokeLater( new PageFormatUpdate( this,
-        Printer.getJob(PrintOwner.getPrinter(owner)).pageDialog(Printer.getPageFormat(PrintOwner.getPrinter(owner))) ) );
+    final PageFormat pf = Printer.getJob(PrintOwner.getPrinter(owner)).pageDialog(Printer.getPageFormat(PrintOwner.getPrinter(owner)));
+    SwingUtilities.invokeLater( new PageFormatUpdate( this, pf ) );
   }
 }
