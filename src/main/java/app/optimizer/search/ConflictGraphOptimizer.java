@@ -67,16 +67,16 @@ public abstract class ConflictGraphOptimizer extends Flags {
     { 1.0, 1.0, 1.0, 1.0, 1.0, 15.0,1.0, 5.0, 1.0, 1.0 }
   };
 
-  private static final byte PRESET_SLOT_0 = 0;
-  private static final byte PRESET_SLOT_1 = 1;
-  private static final byte PRESET_SLOT_2 = 2;
-  private static final byte PRESET_SLOT_3 = 3;
-  private static final byte PRESET_SLOT_4 = 4;
-  private static final byte PRESET_SLOT_5 = 5;
-  private static final byte PRESET_SLOT_6 = 6;
-  private static final byte PRESET_SLOT_7 = 7;
-  private static final byte PRESET_SLOT_8 = 8;
-  private static final byte PRESET_SLOT_9 = 9;
+  private static final byte DISTANCE_FACTOR = 0;
+  private static final byte ANGLE_FACTOR = 1;
+  private static final byte BASE_WEIGHT_FACTOR = 2;
+  private static final byte WIDTH_FACTOR = 3;
+  private static final byte LENGTH_FACTOR = 4;
+  private static final byte DENSITY_FACTOR = 5;
+  private static final byte SCALE_FACTOR = 6;
+  private static final byte SPEED_FACTOR = 7;
+  private static final byte OVERLAP_FACTOR = 8;
+  private static final byte SIZE_FACTOR = 9;
 
   private static final double DEFAULT_MARGIN = 20.0;
 
@@ -289,9 +289,8 @@ public abstract class ConflictGraphOptimizer extends Flags {
     myOwner.setVerbose(true);
     myOwner.setCheckBounds(true);
 
-    // PRESET_SLOT_0 has the same value as MODE_DEFAULT, so tracing is on for the default and
-    // disabled strategies.
-    boolean trace = strategy == PRESET_SLOT_0
+    // Tracing is on for the default and disabled strategies.
+    boolean trace = strategy == MODE_DEFAULT
       || strategy == MODE_DISABLED;
     myOwner.setTrace(trace);
 
@@ -700,7 +699,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
   }
 
   double getBaseWeight() {
-    return PARAM_TABLE[strategy][PRESET_SLOT_2];
+    return PARAM_TABLE[strategy][BASE_WEIGHT_FACTOR];
   }
 
   /**
@@ -710,15 +709,15 @@ public abstract class ConflictGraphOptimizer extends Flags {
     // Slots do not follow setter order: slot 4 feeds the length weight and slot 3 the width
     // weight.
     CostModel model = new CostModel(selec, graph);
-    model.setDistanceWeight(PARAM_TABLE[strategy][PRESET_SLOT_0]);
-    model.setAngleWeight(PARAM_TABLE[strategy][PRESET_SLOT_1]);
-    model.setLengthWeight(PARAM_TABLE[strategy][PRESET_SLOT_4]);
-    model.setWidthWeight(PARAM_TABLE[strategy][PRESET_SLOT_3]);
-    model.setDensityWeight(PARAM_TABLE[strategy][PRESET_SLOT_5]);
-    model.setScaleWeight(PARAM_TABLE[strategy][PRESET_SLOT_6]);
-    model.setSpeedWeight(PARAM_TABLE[strategy][PRESET_SLOT_7]);
-    model.setOverlapWeight(PARAM_TABLE[strategy][PRESET_SLOT_8]);
-    model.setSizeWeight(PARAM_TABLE[strategy][PRESET_SLOT_9]);
+    model.setDistanceWeight(PARAM_TABLE[strategy][DISTANCE_FACTOR]);
+    model.setAngleWeight(PARAM_TABLE[strategy][ANGLE_FACTOR]);
+    model.setLengthWeight(PARAM_TABLE[strategy][LENGTH_FACTOR]);
+    model.setWidthWeight(PARAM_TABLE[strategy][WIDTH_FACTOR]);
+    model.setDensityWeight(PARAM_TABLE[strategy][DENSITY_FACTOR]);
+    model.setScaleWeight(PARAM_TABLE[strategy][SCALE_FACTOR]);
+    model.setSpeedWeight(PARAM_TABLE[strategy][SPEED_FACTOR]);
+    model.setOverlapWeight(PARAM_TABLE[strategy][OVERLAP_FACTOR]);
+    model.setSizeWeight(PARAM_TABLE[strategy][SIZE_FACTOR]);
     // The previous scorer is blended in with profitRatio as the weight.
     if (useFallback) {
       model.setFallback(getScorer());
