@@ -728,9 +728,8 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
   private void addEdgeWeight(Interaction a, Interaction b, double dist) {
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
       // The cast holds only while the scorer is the one set by configureScorer during runOn.
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addPairPenalty(a, b, dist);
     }
   }
@@ -768,8 +767,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (blocker != null && blocker.isBlocked(obst)) {
       return;
     }
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addSpread(item, obst, bounds);
   }
 
@@ -788,16 +786,14 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (blocker != null && blocker.isBlocked(obst)) {
       return;
     }
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addPenalty(item, shape, bounds);
   }
 
   protected void addRelation(Interaction item, Anchor edge, Segment segment) {
 
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addConflictScore(item, edge, segment);
     }
   }
@@ -810,8 +806,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
                                  Segment segment) {
 
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addPenaltySegment(item, shape, segment);
     }
   }
@@ -830,8 +825,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
       return;
     }
 
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addOverlapGain(item, obst, graph
       .boxOf(obst), rect);
   }

@@ -200,8 +200,7 @@ class CostModel implements Scorer {
 		if (fallback != null && blend > 0.0) {
 			// With blend 0.1, cost 0.6 and fallback 0.2, the result is 0.9 * 0.6 + 0.1 * 0.2 =
 			// 0.56.
-			double fb = fallback.cost(os);
-			cost = (1.0 - blend) * cost + blend * fb;
+			cost = (1.0 - blend) * cost + blend * fallback.cost(os);
 		}
 		return cost;
 	}
