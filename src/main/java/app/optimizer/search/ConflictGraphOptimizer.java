@@ -581,12 +581,12 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
       // The first point is read without a hasNext check, so every lane needs at least one point. A
       // lane with one point yields no segments.
-      Point startPoint = (Point) segments.next();
+      Point startPoint = segments.next();
       segments.advance();
 
       while (segments.hasNext()) {
 
-        Point endPoint = (Point) segments.next();
+        Point endPoint = segments.next();
 
         Segment segment = new Segment(startPoint, endPoint);
 

@@ -56,7 +56,7 @@ class OverlapHandler implements IntersectionHandler {
 
         if (ea != null && es != null) {
             if (checkLabels && es.getPosition() instanceof app.graph.Anchor) {
-                app.graph.Anchor edge = (app.graph.Anchor) es.getPosition();
+                app.graph.Anchor edge = es.getPosition();
 
                 // Edges sharing the label edge's primary or secondary group value are not counted;
                 // a null group value never skips.

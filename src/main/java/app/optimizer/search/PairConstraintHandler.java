@@ -60,7 +60,7 @@ public void accept(final Object pa, final Object pb) {
             app.graph.Bucket na = (app.graph.Bucket) this.owner.vertexMap.get(ea);
             app.graph.Bucket nb = (app.graph.Bucket) this.owner.vertexMap.get(eb);
             // workGraph edges must have incident nodes with different ranks
-            if (((Integer) this.owner.indexMap.get(na)).equals((Integer) this.owner.indexMap.get(nb))) return;
+            if (((Integer) this.owner.indexMap.get(na)).equals(this.owner.indexMap.get(nb))) return;
 
             app.graph.Anchor wEdge = this.owner.workGraph.connect(na, nb);
             this.owner.addEdgeWeight(ea, eb, wEdge);
@@ -73,7 +73,7 @@ public void accept(final Object pa, final Object pb) {
         } else {
             // check segment and edge
             app.graph.Anchor e1 = (app.graph.Anchor) sink.getOwner();
-            app.geom.Segment seg = (app.geom.Segment) sink.getSegment();
+            app.geom.Segment seg = sink.getSegment();
             app.geom.Trajectory shape = ea.getTrajectory();
             if (app.geom.Trajectory.intersectsSegment(shape, seg, 0.001)) {
                 this.owner.addRelation(ea, e1, seg);
