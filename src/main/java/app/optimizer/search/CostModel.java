@@ -296,7 +296,7 @@ class CostModel implements Scorer {
 		// The constraint margin widens the fixed 15 base and never narrows it.
 		double margin = BASE_MARGIN + Math.max(0.0, c.getMargin());
 		// This local cap grows with the lane. A lane 1000 long gives 200, a short lane keeps 100.
-		double rangeCap = Math.max(100.0, 0.2 * length);
+		double rangeCap = Math.max(CostModel.rangeCap, 0.2 * length);
 		Trajectory traj = os.getTrajectory();
 		if (c.hasHorizontalStart()) {
 			Box box = graph.boxOf(a.getFrom());

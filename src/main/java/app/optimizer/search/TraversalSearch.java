@@ -67,8 +67,8 @@ public class TraversalSearch extends ConflictGraphOptimizer {
   static BucketList runSearch(final Candidate[] candidatesByCol, final ConflictGraphOptimizer driver) {
 
     final BucketList plan;
-    // Strategy 5 selects the sorted walk. Every other value uses the priority frontier.
-    if (5 == driver.getStrategy()) {
+    // MODE_DISABLED selects the sorted walk. Every other value uses the priority frontier.
+    if (MODE_DISABLED == driver.getStrategy()) {
       plan = collectReachable(driver.workGraph, driver.graph, driver.indexMap, candidatesByCol, driver.computeResiduals());
     } else {
       final BucketMap doIs = driver.workGraph.newPropertyMap();
