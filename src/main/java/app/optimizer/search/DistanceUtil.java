@@ -118,17 +118,17 @@ final class DistanceUtil {
 
     }
 
-    private static double distanceLineToLine(app.geom.Segment l1, app.geom.Segment l2) {
+    private static double distanceLineToLine(app.geom.Segment first, app.geom.Segment second) {
         // Crossing segments are caught here because the endpoint distances below would not give 0.
-        if (app.geom.Segment.intersection(l1,l2) != null) {
+        if (app.geom.Segment.intersection(first,second) != null) {
             return 0.0;
         }
 
         return Math.min(Math.min(Math.min(
-            distanceLineToPoint(l1, l2.getStart()),
-            distanceLineToPoint(l1, l2.getEnd())),
-            distanceLineToPoint(l2, l1.getStart())),
-            distanceLineToPoint(l2, l1.getEnd()));
+            distanceLineToPoint(first, second.getStart()),
+            distanceLineToPoint(first, second.getEnd())),
+            distanceLineToPoint(second, first.getStart())),
+            distanceLineToPoint(second, first.getEnd()));
     }
 
     private static double distanceRectToPolygon(final app.geom.Box rect,
@@ -187,14 +187,14 @@ final class DistanceUtil {
      * calculates the distance from a line-segment to a point
      */
     static double segmentPointDistance(final double x1, final double x2, final double y1, final double y2,
-                                       final double a, final double b) {
+                                       final double pointX, final double pointY) {
         // Argument order is x1, x2, y1, y2. Example: segment (0,0)-(4,0), point (2,3): t = 64/16 =
         // 4, r = 13-4 = 9, distance 3. For (6,3) the projection passes the end, t = 0, giving
         // sqrt(13) to (4,0).
         double v1 = x2 - x1;
         double v2 = y2 - y1;
-        double u1 = a - x1;
-        double u2 = b - y1;
+        double u1 = pointX - x1;
+        double u2 = pointY - y1;
 
         double t = 0;
         // Points behind the start keep t = 0 and get their distance to the start; a zero-length
@@ -243,28 +243,28 @@ final class DistanceUtil {
         return minDist;
     }
 
-    static double distanceLineToPoint(final app.geom.Segment l, final app.geom.Point p) {
-        return segmentPointDistance(l.getStart().x, l.getEnd().x,
-                                    l.getStart().y, l.getEnd().y,
+    static double distanceLineToPoint(final app.geom.Segment segment, final app.geom.Point p) {
+        return segmentPointDistance(segment.getStart().x, segment.getEnd().x,
+                                    segment.getStart().y, segment.getEnd().y,
                                     p.getX(), p.getY());
     }
 
     static double distanceShapeToLine(final app.geom.Trajectory shape,
-                                      final app.geom.Segment l) {
+                                      final app.geom.Segment segment) {
         // Needs at least four corners and uses only the first four. A segment wholly inside the
         // shape crosses no edge, so its start is tested first.
-        if (app.geom.Trajectory.containsPoint(shape, l.getStart(), EPSILON)) {
+        if (app.geom.Trajectory.containsPoint(shape, segment.getStart(), EPSILON)) {
             return 0.0;
         }
 
         app.geom.Point[] points = app.geom.Trajectory.getCorners(shape);
 
-        double dm = Double.MAX_VALUE;
-        dm = Math.min(dm, distanceLineToLine(new app.geom.Segment(points[0], points[1]), l));
-        dm = Math.min(dm, distanceLineToLine(new app.geom.Segment(points[1], points[2]), l));
-        dm = Math.min(dm, distanceLineToLine(new app.geom.Segment(points[2], points[3]), l));
-        dm = Math.min(dm, distanceLineToLine(new app.geom.Segment(points[3], points[0]), l));
+        double minDist = Double.MAX_VALUE;
+        minDist = Math.min(minDist, distanceLineToLine(new app.geom.Segment(points[0], points[1]), segment));
+        minDist = Math.min(minDist, distanceLineToLine(new app.geom.Segment(points[1], points[2]), segment));
+        minDist = Math.min(minDist, distanceLineToLine(new app.geom.Segment(points[2], points[3]), segment));
+        minDist = Math.min(minDist, distanceLineToLine(new app.geom.Segment(points[3], points[0]), segment));
 
-        return dm;
+        return minDist;
     }
 }
