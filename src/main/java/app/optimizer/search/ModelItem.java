@@ -8,13 +8,13 @@ import app.util.Debug;
 
 class ModelItem extends Candidate {
 	
-    Junction labelModel;
+    Junction label;
 	
     /** Creates a new instance of ModelItem */
-public ModelItem(int id, Junction model) {
-    super(id);
+public ModelItem(int priority, Junction label) {
+    super(priority);
     this.rank = 0;
-    this.labelModel = model;
+    this.label = label;
 }
 	
 /**
@@ -22,22 +22,22 @@ public ModelItem(int id, Junction model) {
  * every candidate the model offers.
  */
 public void apply(Graph graph) {
-    LabelModel l = this.labelModel.getModel();
-    Object c = this.labelModel.getParameter();
-    app.graph.Bucket n = graph.bucketOf(this.labelModel);
+    LabelModel model = this.label.getModel();
+    Object parameter = this.label.getParameter();
+    app.graph.Bucket node = graph.bucketOf(this.label);
 
     if (isSelected()) {
-        if (l != null) {
-            if (c == null) c = l.getDefaultParameter();
-            app.geom.Size t = this.labelModel.getShape().getSize();
+        if (model != null) {
+            if (parameter == null) parameter = model.getDefaultParameter();
+            app.geom.Size size = this.label.getShape().getSize();
 
-            app.geom.Trajectory candSeg = l.createShape(t, graph.getNodeLayout(n), c);
+            app.geom.Trajectory shape = model.createShape(size, graph.getNodeLayout(node), parameter);
 
             this.group = new app.graph.Group();
-            this.group.add(new LabelCandidate(candSeg, c, this.labelModel, false));
+            this.group.add(new LabelCandidate(shape, parameter, this.label, false));
         } else Debug.trace("Label Model null !");
-    } else if (l != null) {
-        this.group = l.getCandidates(this.labelModel, graph.getNodeLayout(n));
+    } else if (model != null) {
+        this.group = model.getCandidates(this.label, graph.getNodeLayout(node));
     }
 }
 	
@@ -45,11 +45,11 @@ public void apply(Graph graph) {
  * Restores the model's default parameter; a label without a model keeps its own.
  */
 public void reset() {
-    if (this.labelModel.getModel() != null)
-        this.labelModel.setParameter(this.labelModel.getModel().getDefaultParameter());
+    if (this.label.getModel() != null)
+        this.label.setParameter(this.label.getModel().getDefaultParameter());
 }
 	
 public String toString() {
-    return this.labelModel.toString();
+    return this.label.toString();
 }
 }
