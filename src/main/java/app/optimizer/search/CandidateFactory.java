@@ -50,7 +50,7 @@ class CandidateFactory {
         // the junction's own model.
         if ((model != null) && (model != oModel)) {
             Object coffset = model.createParameter(currentShape, vBounds);
-            Junction alternate = makeLabelModel(junction.getShape(), model, coffset);
+            Junction alternate = makeJunction(junction.getShape(), model, coffset);
             app.graph.Group alternateCandidates = createModelCandidates(g, v, alternate, model);
 
             // map the candidates of the other model back onto the junction's own model
@@ -215,17 +215,17 @@ class CandidateFactory {
         return true;
     }
 
-    private static LabelCandidate relocate(final LabelCandidate candidate, final Junction labelModel, final LabelModel lm, final NodeLayout bounds) {
+    private static LabelCandidate relocate(final LabelCandidate candidate, final Junction junction, final LabelModel lm, final NodeLayout bounds) {
         // Round trip through lm snaps the shape to a position lm can express; without lm it stays.
         Object offset = lm == null ? null : lm.createParameter(candidate.getTrajectory(), bounds);
         app.geom.Trajectory shape = lm == null ? candidate.getTrajectory() : lm.createShape(candidate.getTrajectory().getSize(), bounds, offset);
-        return new LabelCandidate(shape, offset, labelModel, false);
+        return new LabelCandidate(shape, offset, junction, false);
     }
 
     /**
      * Temporary junction used only to generate candidates with another model.
      */
-    private static Junction makeLabelModel(app.geom.Trajectory shape, LabelModel lm, Object offset) {
+    private static Junction makeJunction(app.geom.Trajectory shape, LabelModel lm, Object offset) {
         BasicJunction junction = new BasicJunction();
         junction.setModel(lm);
         junction.setParameter(offset);
