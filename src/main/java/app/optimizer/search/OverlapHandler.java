@@ -9,10 +9,10 @@ import app.simplex.Throttle;
 
 class OverlapHandler implements IntersectionHandler {
 
-    private final Throttle solver;
+    private final Throttle throttle;
     private final static int RESET_INTERVAL = 20;
 	
-    private final app.graph.BoolMap handler;
+    private final app.graph.BoolMap marks;
 
     /**
      * Post-decrement from 20: the check runs on the 21st call and every 21 calls after.
@@ -22,71 +22,71 @@ class OverlapHandler implements IntersectionHandler {
     boolean checkLabels;
     Graph layout;
 
-    OverlapHandler(final Graph g, boolean checkLabels, final app.graph.BoolMap h) {
+    OverlapHandler(final Graph g, boolean checkLabels, final app.graph.BoolMap marks) {
         this.checkLabels = checkLabels;
         this.layout = g;
-        this.handler = h;
-        this.solver = Throttle.of(g);
+        this.marks = marks;
+        this.throttle = Throttle.of(g);
     }
 
     public void accept(Object pa, Object pb) {
 
-        // check the solver state once every RESET_INTERVAL calls
+        // check the throttle state once every RESET_INTERVAL calls
         if (callCount-- == 0) {
-            this.solver.tick();
+            this.throttle.tick();
             callCount = RESET_INTERVAL;
         }
 
-        Interaction ea = null;
-        LabeledSegment es = null;
+        Interaction interaction = null;
+        LabeledSegment segment = null;
 
         // Argument order does not matter. Two of the same type leave the other null and nothing
         // happens.
         if (pa instanceof Interaction) {
-            ea = (Interaction) pa;
+            interaction = (Interaction) pa;
         } else if (pa instanceof LabeledSegment) {
-            es = (LabeledSegment) pa;
+            segment = (LabeledSegment) pa;
         }
 
         if (pb instanceof Interaction) {
-            ea = (Interaction) pb;
+            interaction = (Interaction) pb;
         } else if (pb instanceof LabeledSegment) {
-            es = (LabeledSegment) pb;
+            segment = (LabeledSegment) pb;
         }
 
-        if (ea != null && es != null) {
-            if (checkLabels && es.getPosition() instanceof app.graph.Anchor) {
-                app.graph.Anchor edge = es.getPosition();
+        if (interaction != null && segment != null) {
+            if (checkLabels && segment.getEdge() instanceof app.graph.Anchor) {
+                app.graph.Anchor edge = segment.getEdge();
 
                 // Edges sharing the label edge's primary or secondary group value are not counted;
                 // a null group value never skips.
-                app.graph.DataMap mW = layout.getDataMap(DataKeys.PRIMARY_GROUP);
-                Object weight = mW.get(edge);
-                if (weight != null && ea.getEndpoint() instanceof Connection
-                        && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
+                app.graph.DataMap groupMap = layout.getDataMap(DataKeys.PRIMARY_GROUP);
+                Object group = groupMap.get(edge);
+                if (group != null && interaction.getEndpoint() instanceof Connection
+                        && group.equals(groupMap.get(layout.anchorOf((Connection) interaction.getEndpoint())))) {
                     return;
                 }
 
-                mW = layout.getDataMap(DataKeys.SECONDARY_GROUP);
-                weight = mW.get(edge);
-                if (weight != null && ea.getEndpoint() instanceof Connection
-                        && weight.equals(mW.get(layout.anchorOf((Connection) ea.getEndpoint())))) {
+                groupMap = layout.getDataMap(DataKeys.SECONDARY_GROUP);
+                group = groupMap.get(edge);
+                if (group != null && interaction.getEndpoint() instanceof Connection
+                        && group.equals(groupMap.get(layout.anchorOf((Connection) interaction.getEndpoint())))) {
                     return;
                 }
             }
 
             // A label never conflicts with its own edge.
-            if (ea.getEndpoint() != null) {
-                Object parent = ea.getEndpoint();
+            if (interaction.getEndpoint() != null) {
+                Object parent = interaction.getEndpoint();
                 if (parent instanceof Connection
-                        && layout.anchorOf((Connection) parent) == es.getPosition()) {
+                        && layout.anchorOf((Connection) parent) == segment.getEdge()) {
                     return;
                 }
             }
 
-            if (app.geom.Trajectory.intersectsSegment(ea.getTrajectory(), es, 0.001)) {
+            if (app.geom.Trajectory.intersectsSegment(interaction.getTrajectory(), segment, 0.001)) {
                 // Only ever set to true here; earlier marks persist.
-                this.handler.setBool(ea, true);
+                this.marks.setBool(interaction, true);
             }
 
         }
