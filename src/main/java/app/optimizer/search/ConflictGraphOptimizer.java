@@ -311,11 +311,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
    * has a count of zero only the one with the highest base weight and remove
    * the others.
    */
-  private void selectMinimalCover(Candidate[] selec) {
+  private void selectMinimalCover(Candidate[] candidates) {
 
-    for (int j = 0; j < selec.length; j++) {
+    for (int j = 0; j < candidates.length; j++) {
 
-      Candidate candidate = selec[j];
+      Candidate candidate = candidates[j];
 
       if (candidate.isSelected() || candidate.getGroup() == null) {
         continue;
@@ -329,43 +329,43 @@ public abstract class ConflictGraphOptimizer extends Flags {
       // when none has been kept yet.
       double max = -1.0;
 
-      Link t1 = null;
-      Link t0 = g.getHead();
+      Link keptLink = null;
+      Link link = g.getHead();
 
-      while (t0 != null) {
+      while (link != null) {
 
-        Interaction next = (Interaction) t0.getValue();
-        Bucket curr = (Bucket) vertexMap.get(next);
+        Interaction interaction = (Interaction) link.getValue();
+        Bucket vertex = (Bucket) vertexMap.get(interaction);
 
-        int inc = curr.getCount();
+        int count = vertex.getCount();
 
         // Interactions with a nonzero count are never removed here.
-        if (inc == 0) {
+        if (count == 0) {
 
-          double v = getBaseWeightOf(next);
+          double weight = getBaseWeightOf(interaction);
 
           // The comparison is strict, so on equal weights the earlier interaction stays and the
           // later one is removed.
-          if (v > max) {
+          if (weight > max) {
 
             if (best != null) {
               workGraph.removeBucket(best);
-              g.removeLink(t1);
+              g.removeLink(keptLink);
             }
 
-            best = curr;
-            max = v;
+            best = vertex;
+            max = weight;
 
-            // t1 remembers the link of the kept interaction, so it can be unlinked if a heavier
-            // one turns up later.
-            t1 = t0;
+            // keptLink remembers the link of the kept interaction, so it can be unlinked if a
+            // heavier one turns up later.
+            keptLink = link;
           } else {
-            workGraph.removeBucket(curr);
-            g.removeLink(t0);
+            workGraph.removeBucket(vertex);
+            g.removeLink(link);
           }
         }
 
-        t0 = t0.next();
+        link = link.next();
       }
     }
   }
@@ -449,21 +449,21 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
   abstract BucketList buildPlan(Candidate[] owners);
 
-  void applyPlan(Candidate[] selec, BucketList plan) {
+  void applyPlan(Candidate[] candidates, BucketList plan) {
     BucketIterator g = plan.buckets();
     while (g.hasNext()) {
       Bucket joint = g.next();
       int index = indexMap.getInt(joint);
-      Candidate candidate = selec[index];
+      Candidate candidate = candidates[index];
       Interaction item = (Interaction) interactions.get(joint);
       item.refresh();
       candidate.setSelected(true);
       g.advance();
     }
     // Selection from earlier passes is kept. Only candidates that are still unselected are reset.
-    for (int j = 0; j < selec.length; j++) {
-      if (!selec[j].isSelected()) {
-        selec[j].reset();
+    for (int j = 0; j < candidates.length; j++) {
+      if (!candidates[j].isSelected()) {
+        candidates[j].reset();
       }
     }
   }
@@ -472,11 +472,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
    * Creates one conflict graph vertex per interaction and records the
    * interaction and the index of its candidate for each vertex.
    */
-  void mapNodesToVertices(Candidate[] selec) {
+  void mapNodesToVertices(Candidate[] candidates) {
     // A candidate's number is its position in this array. Candidates without a group add no
     // vertices. An interaction seen twice keeps only its last bucket in vertexMap.
-    for (int i = 0; i < selec.length; i++) {
-      Group group = selec[i].getGroup();
+    for (int i = 0; i < candidates.length; i++) {
+      Group group = candidates[i].getGroup();
       if (group == null) {
         continue;
       }
@@ -705,10 +705,10 @@ public abstract class ConflictGraphOptimizer extends Flags {
   /**
    * Setup cost model from the parameters of the current strategy.
    */
-  Scorer configureScorer(Candidate[] selec) {
+  Scorer configureScorer(Candidate[] candidates) {
     // Slots do not follow setter order: slot 4 feeds the length weight and slot 3 the width
     // weight.
-    CostModel model = new CostModel(selec, graph);
+    CostModel model = new CostModel(candidates, graph);
     model.setDistanceWeight(PARAM_TABLE[strategy][DISTANCE_FACTOR]);
     model.setAngleWeight(PARAM_TABLE[strategy][ANGLE_FACTOR]);
     model.setLengthWeight(PARAM_TABLE[strategy][LENGTH_FACTOR]);
