@@ -42,7 +42,7 @@ class CostModel implements Scorer {
 	private double speedWeight = 1.0;
 	private double blend = 0.1;
 	private static final double overlapTolerance = 0.51;
-	private static final int maxCount = 40;
+	private static final int maxDistance = 40;
 	private Map indexByInteraction = new HashMap();
 	private Map candidateByInteraction = new HashMap();
 	private double[] spread;
@@ -335,7 +335,7 @@ class CostModel implements Scorer {
 			double score = 0.0;
 			int i = 0;
 			// Without a non-negative margin the distance limit is 40.
-			double moff = maxCount;
+			double moff = maxDistance;
 			double margin = c.getMargin();
 			if (margin >= 0.0)
 				moff = margin + 1.02;
