@@ -243,7 +243,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
           model.indexNodes();
 
-          Candidate[] owners = model.getSegments();
+          Candidate[] owners = model.getCandidates();
 
           BucketList plan = buildPlan(owners);
 
@@ -437,9 +437,9 @@ public abstract class ConflictGraphOptimizer extends Flags {
     for (int j = 0; j < candidates.length; j++) {
       Candidate candidate = candidates[j];
       int vertIndex = map[j];
-      modBuilders[vertIndex].addSegment(candidate);
+      modBuilders[vertIndex].addCandidate(candidate);
     }
-    // Tips are removed only after labels, nodes and segments have been assigned, because those
+    // Tips are removed only after labels, nodes and candidates have been assigned, because those
     // steps read them through tipMap and the index map.
     for (int j = 0; j < tips.length; j++) {
       workGraph.removeBucket(tips[j]);

@@ -11,13 +11,13 @@ class ModelBuilder {
     private final ConflictGraphOptimizer owner;
     private app.graph.BucketList nodes; // list of nodes in workgraph
     private app.graph.AnchorList edges; // list of edges in workgraph
-    private app.graph.Group segments; // list of candidate objects
+    private app.graph.Group candidates; // list of candidate objects
 
     public ModelBuilder(ConflictGraphOptimizer o) {
         this.owner = o;
         this.nodes = new app.graph.BucketList();
         this.edges = new app.graph.AnchorList();
-        this.segments = new app.graph.Group();
+        this.candidates = new app.graph.Group();
     }
 
     public void addNode(app.graph.Bucket node) {
@@ -28,15 +28,15 @@ class ModelBuilder {
         this.edges.add(edge);
     }
 
-    public void addSegment(Candidate segment) {
-        this.segments.add(segment);
+    public void addCandidate(Candidate candidate) {
+        this.candidates.add(candidate);
     }
 
     public String toString() {
-        Candidate[] segments = getSegments();
+        Candidate[] candidates = getCandidates();
         StringBuffer b = new StringBuffer();
-        for (int i = 0; i < segments.length; i++) {
-            b.append(segments[i].toString()+"\n");
+        for (int i = 0; i < candidates.length; i++) {
+            b.append(candidates[i].toString()+"\n");
         }
         return b.toString();
     }
@@ -45,10 +45,10 @@ class ModelBuilder {
      * Output order follows the group's cursor, the same order indexNodes numbers candidates in, so
      * array position equals that index.
      */
-    public Candidate[] getSegments() {
-        Candidate[] cands = new Candidate[this.segments.size()];
+    public Candidate[] getCandidates() {
+        Candidate[] cands = new Candidate[this.candidates.size()];
         int j = 0;
-        app.graph.GroupIterator it = this.segments.cursor();
+        app.graph.GroupIterator it = this.candidates.cursor();
         while (it.ok()) {
             cands[j++] = (Candidate) it.current();
             it.advance();
@@ -63,7 +63,7 @@ class ModelBuilder {
     public void indexNodes() {
         // index lists and gather neighborhood information
         int i = 0;
-        app.graph.GroupIterator sIter = this.segments.cursor();
+        app.graph.GroupIterator sIter = this.candidates.cursor();
         while(sIter.ok()) {
             Candidate c = (Candidate) sIter.current();
 
