@@ -76,18 +76,18 @@ class VisibilityChecker implements IntersectionHandler {
           return;
         }
         if (visibilityMap != null && visibilityMap.covers(vertex)) {
-          final Footprint jt = graph.getNodeLayout(vertex);
-          final Box box2 = terminal.getBox();
+          final Footprint footprint = graph.getNodeLayout(vertex);
+          final Box labelBox = terminal.getBox();
           // The terminal is left out only if the vertex is on the owner's linked chain and its
           // footprint fully contains the terminal's box.
-          Bucket v2 = graph.bucketOf((Junction) terminal.getEndpoint());
-          while (v2 != null) {
-            if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
-                && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
-                && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+          Bucket linked = graph.bucketOf((Junction) terminal.getEndpoint());
+          while (linked != null) {
+            if (linked == vertex && footprint.getX() <= labelBox.getX() && footprint.getY() <= labelBox.getY()
+                && footprint.getX()+footprint.getWidth() >= labelBox.getX()+labelBox.getWidth()
+                && footprint.getY()+footprint.getHeight() >= labelBox.getY()+labelBox.getHeight()) {
               return;
             }
-            v2 = visibilityMap.nextLinked(v2);
+            linked = visibilityMap.nextLinked(linked);
           }
         }
         output.add(interaction, true);
@@ -96,27 +96,27 @@ class VisibilityChecker implements IntersectionHandler {
       if (interaction instanceof Passage && visibilityMap != null && visibilityMap.covers(vertex)) {
         final Passage passage = (Passage) interaction;
         final Anchor edge = graph.anchorOf((Connection) passage.getEndpoint());
-        final Footprint jt = graph.getNodeLayout(vertex);
-        final Box box2 = passage.getBox();
+        final Footprint footprint = graph.getNodeLayout(vertex);
+        final Box labelBox = passage.getBox();
         // Each chain is walked starting from the bucket linked after one end of the connection.
         // The other end's chain is walked next.
-        Bucket v2 = visibilityMap.nextLinked(edge.getFrom());
-        while (v2 != null) {
-          if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
-              && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
-              && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+        Bucket linked = visibilityMap.nextLinked(edge.getFrom());
+        while (linked != null) {
+          if (linked == vertex && footprint.getX() <= labelBox.getX() && footprint.getY() <= labelBox.getY()
+              && footprint.getX()+footprint.getWidth() >= labelBox.getX()+labelBox.getWidth()
+              && footprint.getY()+footprint.getHeight() >= labelBox.getY()+labelBox.getHeight()) {
             return;
           }
-          v2 = visibilityMap.nextLinked(v2);
+          linked = visibilityMap.nextLinked(linked);
         }
-        v2 = visibilityMap.nextLinked(edge.getTo());
-        while (v2 != null) {
-          if (v2 == vertex && jt.getX() <= box2.getX() && jt.getY() <= box2.getY()
-              && jt.getX()+jt.getWidth() >= box2.getX()+box2.getWidth()
-              && jt.getY()+jt.getHeight() >= box2.getY()+box2.getHeight()) {
+        linked = visibilityMap.nextLinked(edge.getTo());
+        while (linked != null) {
+          if (linked == vertex && footprint.getX() <= labelBox.getX() && footprint.getY() <= labelBox.getY()
+              && footprint.getX()+footprint.getWidth() >= labelBox.getX()+labelBox.getWidth()
+              && footprint.getY()+footprint.getHeight() >= labelBox.getY()+labelBox.getHeight()) {
             return;
           }
-          v2 = visibilityMap.nextLinked(v2);
+          linked = visibilityMap.nextLinked(linked);
         }
       }
       // This is reached by every other interaction type, and by passages when there is no map, the
