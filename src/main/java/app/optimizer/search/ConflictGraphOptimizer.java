@@ -67,16 +67,16 @@ public abstract class ConflictGraphOptimizer extends Flags {
     { 1.0, 1.0, 1.0, 1.0, 1.0, 15.0,1.0, 5.0, 1.0, 1.0 }
   };
 
-  private static final byte PRESET_SLOT_0 = 0;
-  private static final byte PRESET_SLOT_1 = 1;
-  private static final byte PRESET_SLOT_2 = 2;
-  private static final byte PRESET_SLOT_3 = 3;
-  private static final byte PRESET_SLOT_4 = 4;
-  private static final byte PRESET_SLOT_5 = 5;
-  private static final byte PRESET_SLOT_6 = 6;
-  private static final byte PRESET_SLOT_7 = 7;
-  private static final byte PRESET_SLOT_8 = 8;
-  private static final byte PRESET_SLOT_9 = 9;
+  private static final byte DISTANCE_FACTOR = 0;
+  private static final byte ANGLE_FACTOR = 1;
+  private static final byte BASE_WEIGHT_FACTOR = 2;
+  private static final byte WIDTH_FACTOR = 3;
+  private static final byte LENGTH_FACTOR = 4;
+  private static final byte DENSITY_FACTOR = 5;
+  private static final byte SCALE_FACTOR = 6;
+  private static final byte SPEED_FACTOR = 7;
+  private static final byte OVERLAP_FACTOR = 8;
+  private static final byte SIZE_FACTOR = 9;
 
   private static final double DEFAULT_MARGIN = 20.0;
 
@@ -243,7 +243,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
           model.indexNodes();
 
-          Candidate[] owners = model.getSegments();
+          Candidate[] owners = model.getCandidates();
 
           BucketList plan = buildPlan(owners);
 
@@ -289,9 +289,8 @@ public abstract class ConflictGraphOptimizer extends Flags {
     myOwner.setVerbose(true);
     myOwner.setCheckBounds(true);
 
-    // PRESET_SLOT_0 has the same value as MODE_DEFAULT, so tracing is on for the default and
-    // disabled strategies.
-    boolean trace = strategy == PRESET_SLOT_0
+    // Tracing is on for the default and disabled strategies.
+    boolean trace = strategy == MODE_DEFAULT
       || strategy == MODE_DISABLED;
     myOwner.setTrace(trace);
 
@@ -312,11 +311,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
    * has a count of zero only the one with the highest base weight and remove
    * the others.
    */
-  private void selectMinimalCover(Candidate[] selec) {
+  private void selectMinimalCover(Candidate[] candidates) {
 
-    for (int j = 0; j < selec.length; j++) {
+    for (int j = 0; j < candidates.length; j++) {
 
-      Candidate candidate = selec[j];
+      Candidate candidate = candidates[j];
 
       if (candidate.isSelected() || candidate.getGroup() == null) {
         continue;
@@ -330,43 +329,43 @@ public abstract class ConflictGraphOptimizer extends Flags {
       // when none has been kept yet.
       double max = -1.0;
 
-      Link t1 = null;
-      Link t0 = g.getHead();
+      Link keptLink = null;
+      Link link = g.getHead();
 
-      while (t0 != null) {
+      while (link != null) {
 
-        Interaction next = (Interaction) t0.getValue();
-        Bucket curr = (Bucket) vertexMap.get(next);
+        Interaction interaction = (Interaction) link.getValue();
+        Bucket vertex = (Bucket) vertexMap.get(interaction);
 
-        int inc = curr.getCount();
+        int count = vertex.getCount();
 
         // Interactions with a nonzero count are never removed here.
-        if (inc == 0) {
+        if (count == 0) {
 
-          double v = getBaseWeightOf(next);
+          double weight = getBaseWeightOf(interaction);
 
           // The comparison is strict, so on equal weights the earlier interaction stays and the
           // later one is removed.
-          if (v > max) {
+          if (weight > max) {
 
             if (best != null) {
               workGraph.removeBucket(best);
-              g.removeLink(t1);
+              g.removeLink(keptLink);
             }
 
-            best = curr;
-            max = v;
+            best = vertex;
+            max = weight;
 
-            // t1 remembers the link of the kept interaction, so it can be unlinked if a heavier
-            // one turns up later.
-            t1 = t0;
+            // keptLink remembers the link of the kept interaction, so it can be unlinked if a
+            // heavier one turns up later.
+            keptLink = link;
           } else {
-            workGraph.removeBucket(curr);
-            g.removeLink(t0);
+            workGraph.removeBucket(vertex);
+            g.removeLink(link);
           }
         }
 
-        t0 = t0.next();
+        link = link.next();
       }
     }
   }
@@ -438,9 +437,9 @@ public abstract class ConflictGraphOptimizer extends Flags {
     for (int j = 0; j < candidates.length; j++) {
       Candidate candidate = candidates[j];
       int vertIndex = map[j];
-      modBuilders[vertIndex].addSegment(candidate);
+      modBuilders[vertIndex].addCandidate(candidate);
     }
-    // Tips are removed only after labels, nodes and segments have been assigned, because those
+    // Tips are removed only after labels, nodes and candidates have been assigned, because those
     // steps read them through tipMap and the index map.
     for (int j = 0; j < tips.length; j++) {
       workGraph.removeBucket(tips[j]);
@@ -450,21 +449,21 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
   abstract BucketList buildPlan(Candidate[] owners);
 
-  void applyPlan(Candidate[] selec, BucketList plan) {
+  void applyPlan(Candidate[] candidates, BucketList plan) {
     BucketIterator g = plan.buckets();
     while (g.hasNext()) {
       Bucket joint = g.next();
       int index = indexMap.getInt(joint);
-      Candidate candidate = selec[index];
+      Candidate candidate = candidates[index];
       Interaction item = (Interaction) interactions.get(joint);
       item.refresh();
       candidate.setSelected(true);
       g.advance();
     }
     // Selection from earlier passes is kept. Only candidates that are still unselected are reset.
-    for (int j = 0; j < selec.length; j++) {
-      if (!selec[j].isSelected()) {
-        selec[j].reset();
+    for (int j = 0; j < candidates.length; j++) {
+      if (!candidates[j].isSelected()) {
+        candidates[j].reset();
       }
     }
   }
@@ -473,11 +472,11 @@ public abstract class ConflictGraphOptimizer extends Flags {
    * Creates one conflict graph vertex per interaction and records the
    * interaction and the index of its candidate for each vertex.
    */
-  void mapNodesToVertices(Candidate[] selec) {
+  void mapNodesToVertices(Candidate[] candidates) {
     // A candidate's number is its position in this array. Candidates without a group add no
     // vertices. An interaction seen twice keeps only its last bucket in vertexMap.
-    for (int i = 0; i < selec.length; i++) {
-      Group group = selec[i].getGroup();
+    for (int i = 0; i < candidates.length; i++) {
+      Group group = candidates[i].getGroup();
       if (group == null) {
         continue;
       }
@@ -582,12 +581,12 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
       // The first point is read without a hasNext check, so every lane needs at least one point. A
       // lane with one point yields no segments.
-      Point startPoint = (Point) segments.next();
+      Point startPoint = segments.next();
       segments.advance();
 
       while (segments.hasNext()) {
 
-        Point endPoint = (Point) segments.next();
+        Point endPoint = segments.next();
 
         Segment segment = new Segment(startPoint, endPoint);
 
@@ -700,25 +699,25 @@ public abstract class ConflictGraphOptimizer extends Flags {
   }
 
   double getBaseWeight() {
-    return PARAM_TABLE[strategy][PRESET_SLOT_2];
+    return PARAM_TABLE[strategy][BASE_WEIGHT_FACTOR];
   }
 
   /**
    * Setup cost model from the parameters of the current strategy.
    */
-  Scorer configureScorer(Candidate[] selec) {
+  Scorer configureScorer(Candidate[] candidates) {
     // Slots do not follow setter order: slot 4 feeds the length weight and slot 3 the width
     // weight.
-    CostModel model = new CostModel(selec, graph);
-    model.setDistanceWeight(PARAM_TABLE[strategy][PRESET_SLOT_0]);
-    model.setAngleWeight(PARAM_TABLE[strategy][PRESET_SLOT_1]);
-    model.setLengthWeight(PARAM_TABLE[strategy][PRESET_SLOT_4]);
-    model.setWidthWeight(PARAM_TABLE[strategy][PRESET_SLOT_3]);
-    model.setDensityWeight(PARAM_TABLE[strategy][PRESET_SLOT_5]);
-    model.setScaleWeight(PARAM_TABLE[strategy][PRESET_SLOT_6]);
-    model.setSpeedWeight(PARAM_TABLE[strategy][PRESET_SLOT_7]);
-    model.setOverlapWeight(PARAM_TABLE[strategy][PRESET_SLOT_8]);
-    model.setSizeWeight(PARAM_TABLE[strategy][PRESET_SLOT_9]);
+    CostModel model = new CostModel(candidates, graph);
+    model.setDistanceWeight(PARAM_TABLE[strategy][DISTANCE_FACTOR]);
+    model.setAngleWeight(PARAM_TABLE[strategy][ANGLE_FACTOR]);
+    model.setLengthWeight(PARAM_TABLE[strategy][LENGTH_FACTOR]);
+    model.setWidthWeight(PARAM_TABLE[strategy][WIDTH_FACTOR]);
+    model.setDensityWeight(PARAM_TABLE[strategy][DENSITY_FACTOR]);
+    model.setScaleWeight(PARAM_TABLE[strategy][SCALE_FACTOR]);
+    model.setSpeedWeight(PARAM_TABLE[strategy][SPEED_FACTOR]);
+    model.setOverlapWeight(PARAM_TABLE[strategy][OVERLAP_FACTOR]);
+    model.setSizeWeight(PARAM_TABLE[strategy][SIZE_FACTOR]);
     // The previous scorer is blended in with profitRatio as the weight.
     if (useFallback) {
       model.setFallback(getScorer());
@@ -729,9 +728,8 @@ public abstract class ConflictGraphOptimizer extends Flags {
 
   private void addEdgeWeight(Interaction a, Interaction b, double dist) {
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
       // The cast holds only while the scorer is the one set by configureScorer during runOn.
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addPairPenalty(a, b, dist);
     }
   }
@@ -769,8 +767,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (blocker != null && blocker.isBlocked(obst)) {
       return;
     }
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addSpread(item, obst, bounds);
   }
 
@@ -789,16 +786,14 @@ public abstract class ConflictGraphOptimizer extends Flags {
     if (blocker != null && blocker.isBlocked(obst)) {
       return;
     }
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addPenalty(item, shape, bounds);
   }
 
   protected void addRelation(Interaction item, Anchor edge, Segment segment) {
 
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addConflictScore(item, edge, segment);
     }
   }
@@ -811,8 +806,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
                                  Segment segment) {
 
     if (strategy != MODE_DISABLED) {
-      Scorer test = getScorer();
-      CostModel model = (CostModel) test;
+      CostModel model = (CostModel) getScorer();
       model.addPenaltySegment(item, shape, segment);
     }
   }
@@ -831,8 +825,7 @@ public abstract class ConflictGraphOptimizer extends Flags {
       return;
     }
 
-    Scorer test = getScorer();
-    CostModel model = (CostModel) test;
+    CostModel model = (CostModel) getScorer();
     model.addOverlapGain(item, obst, graph
       .boxOf(obst), rect);
   }

@@ -42,7 +42,7 @@ class CostModel implements Scorer {
 	private double speedWeight = 1.0;
 	private double blend = 0.1;
 	private static final double overlapTolerance = 0.51;
-	private static final int maxCount = 40;
+	private static final int maxDistance = 40;
 	private Map indexByInteraction = new HashMap();
 	private Map candidateByInteraction = new HashMap();
 	private double[] spread;
@@ -200,8 +200,7 @@ class CostModel implements Scorer {
 		if (fallback != null && blend > 0.0) {
 			// With blend 0.1, cost 0.6 and fallback 0.2, the result is 0.9 * 0.6 + 0.1 * 0.2 =
 			// 0.56.
-			double fb = fallback.cost(os);
-			cost = (1.0 - blend) * cost + blend * fb;
+			cost = (1.0 - blend) * cost + blend * fallback.cost(os);
 		}
 		return cost;
 	}
@@ -297,7 +296,7 @@ class CostModel implements Scorer {
 		// The constraint margin widens the fixed 15 base and never narrows it.
 		double margin = BASE_MARGIN + Math.max(0.0, c.getMargin());
 		// This local cap grows with the lane. A lane 1000 long gives 200, a short lane keeps 100.
-		double rangeCap = Math.max(100.0, 0.2 * length);
+		double rangeCap = Math.max(CostModel.rangeCap, 0.2 * length);
 		Trajectory traj = os.getTrajectory();
 		if (c.hasHorizontalStart()) {
 			Box box = graph.boxOf(a.getFrom());
@@ -336,7 +335,7 @@ class CostModel implements Scorer {
 			double score = 0.0;
 			int i = 0;
 			// Without a non-negative margin the distance limit is 40.
-			double moff = maxCount;
+			double moff = maxDistance;
 			double margin = c.getMargin();
 			if (margin >= 0.0)
 				moff = margin + 1.02;
